@@ -1,0 +1,129 @@
+package com.draralia.chpl.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.weldanor.utils.Utils;
+import com.draralia.chpl.R;
+import com.draralia.chpl.objects.ContentsElement;
+import com.draralia.chpl.objects.DataSingleton;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class ContentsArrayAdapter extends BaseExpandableListAdapter {
+    private Context context;
+    private HashMap<ContentsElement, List<ContentsElement>> contentsList;
+    private ArrayList<ContentsElement> headers = new ArrayList<>();
+    private DataSingleton dataSingleton = DataSingleton.getInstance();
+
+    public ContentsArrayAdapter(Context context, HashMap<ContentsElement, List<ContentsElement>> contentsList) {
+
+        this.context = context;
+        this.contentsList = contentsList;
+        headers.clear();
+        headers.addAll(contentsList.keySet());
+        headers = dataSingleton.sortHeaders(headers);
+    }
+
+    @Override
+    public int getGroupCount() {
+
+        return headers.size();
+    }
+
+    @Override
+    public int getChildrenCount(int i) {
+
+        return contentsList.get(headers.get(i)).size();
+    }
+
+    @Override
+    public Object getGroup(int i) {
+
+        return headers.get(i);
+    }
+
+    @Override
+    public Object getChild(int i, int i1) {
+
+        return contentsList.get(headers.get(i)).get(i1);
+    }
+
+    @Override
+    public long getGroupId(int i) {
+
+        return i;
+    }
+
+    @Override
+    public long getChildId(int i, int i1) {
+
+        return i1;
+    }
+
+    @Override
+    public boolean hasStableIds() {
+
+        return false;
+    }
+
+    @Override
+    public View getGroupView(int i, boolean b, View view, ViewGroup viewGroup) {
+
+        if (view == null) {
+            LayoutInflater infalInflater = (LayoutInflater) context
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            view = infalInflater.inflate(R.layout.contents_list_row, null);
+        }
+        TextView name = (TextView) view.findViewById(R.id.name_text_view);
+        TextView pages = (TextView) view.findViewById(R.id.pages_text_view);
+        ContentsElement ce = (ContentsElement) headers.get(i);
+        name.setText(ce == null ? "" : ce.getName());
+        pages.setText(ce == null ? "" :
+                              String.format(Utils.PL, "%d - %d", (Integer.valueOf(ce.getFirst_page()) + 1), (Integer.valueOf(ce.getLast_page()) + 1)));
+        name.setTextColor(ContextCompat.getColor(context, R.color.deep_grey));
+        pages.setTextColor(ContextCompat.getColor(context, R.color.deep_grey));
+        if (b) {
+            view.setBackgroundColor(ContextCompat.getColor(context, R.color.group_blue));
+        } else {
+            view.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
+        }
+
+        return view;
+    }
+
+
+    @Override
+    public View getChildView(int i, int i1, boolean b, View view, ViewGroup viewGroup) {
+
+        if (view == null) {
+            LayoutInflater infalInflater = (LayoutInflater) context
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            view = infalInflater.inflate(R.layout.contents_list_row, null);
+        }
+        TextView name = (TextView) view.findViewById(R.id.name_text_view);
+        TextView pages = (TextView) view.findViewById(R.id.pages_text_view);
+
+        ContentsElement ce = contentsList.get(headers.get(i)).get(i1);
+        name.setText(ce == null ? "" : ce.getName());
+        pages.setText(ce == null ? "" :
+                              String.format(Utils.PL, "%d - %d", (Integer.valueOf(ce.getFirst_page()) + 1), (Integer.valueOf(ce.getLast_page()) + 1)));
+        view.setBackgroundColor(ContextCompat.getColor(context, R.color.child_blue));
+
+        return view;
+    }
+
+    @Override
+    public boolean isChildSelectable(int i, int i1) {
+
+        return true;
+    }
+}

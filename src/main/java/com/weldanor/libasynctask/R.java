@@ -1,0 +1,6 @@
+package com.weldanor.libasynctask;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.weldanor.libsendnoitem;
+
+public enum  NoItemTypes {
+    CALCULATOR,
+    NORM_OR_SCALE,
+    DRUG
+}

@@ -1,0 +1,5 @@
+package com.weldanor.utils;
+
+public enum GrammaticalCase {
+    M, D, C, B, N, Msc, W
+}

@@ -1,0 +1,70 @@
+package com.weldanor.utils.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
+import android.widget.TableLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.weldanor.utils.R;
+
+/**
+ * An implementation of {@link ViewBinding} that holds a reference to the root
+ * {@link android.view.View}.
+ */
+public final class FAvailabilityCategoriesBinding implements ViewBinding {
+  @NonNull
+  private final ScrollView rootView;
+
+  @NonNull
+  public final TableLayout indicationList;
+
+  private FAvailabilityCategoriesBinding(@NonNull ScrollView rootView,
+      @NonNull TableLayout indicationList) {
+    this.rootView = rootView;
+    this.indicationList = indicationList;
+  }
+
+  @Override
+  @NonNull
+  public ScrollView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FAvailabilityCategoriesBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FAvailabilityCategoriesBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.f_availability_categories, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FAvailabilityCategoriesBinding bind(@NonNull View rootView) {
+    // Keeps the ID being looked up so a missing view can be reported by its resource name.
+    int id;
+    missingId: {
+      id = R.id.indicationList;
+      TableLayout indicationList = ViewBindings.findChildViewById(rootView, id);
+      if (indicationList == null) {
+        break missingId;
+      }
+
+      return new FAvailabilityCategoriesBinding((ScrollView) rootView, indicationList);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
