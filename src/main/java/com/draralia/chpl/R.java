@@ -151,6 +151,7 @@ public final class R {
 
     public static final class layout {
         public static final int activity_main_activity = 2131492893;
+        public static final int activity_splash = 2131492955;
         public static final int contents_list_row = 2131492898;
         public static final int drug_versions_list_row = 2131492900;
         public static final int filters_list_row = 2131492908;
@@ -218,6 +219,7 @@ public final class R {
         public static final int licence_full_drwidget=2131755282;
         public static final int makePrescription=2131755290;
         public static final int next=2131755296;
+        public static final int ok=2131755322;
         public static final int payment_level=2131755333;
         public static final int polpharma=2131755338;
         public static final int preference_file_key=2131755340;

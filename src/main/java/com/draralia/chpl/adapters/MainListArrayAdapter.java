@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.weldanor.utils.EditTextUtils;
+import com.weldanor.utils.TextUtils;
 import com.draralia.chpl.R;
 import com.draralia.chpl.objects.DataSingleton;
 import com.draralia.chpl.objects.Drug;
@@ -66,7 +66,7 @@ public class MainListArrayAdapter extends ArrayAdapter {
         }
         Drug drug = this.dataSingleton.getDrugAt(position);
         if (drug != null) {
-            EditTextUtils.setTextFormHtml(viewHolder.name, String.format("<u>%s<u>", drug.getName()));
+            TextUtils.setTextFormHtml(viewHolder.name, String.format("<u>%s<u>", drug.getName()));
         } else {
             viewHolder.name.setText("");
         }
@@ -79,7 +79,7 @@ public class MainListArrayAdapter extends ArrayAdapter {
         if (snippet == null) {
             viewHolder.snippet.setVisibility(View.GONE);
         } else {
-            EditTextUtils.setTextFormHtml(viewHolder.snippet, snippet);
+            TextUtils.setTextFormHtml(viewHolder.snippet, snippet);
             viewHolder.snippet.setVisibility(View.VISIBLE);
         }
 

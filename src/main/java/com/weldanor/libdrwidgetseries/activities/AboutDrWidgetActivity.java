@@ -2,7 +2,7 @@ package com.weldanor.libdrwidgetseries.activities;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import com.weldanor.utils.db.model.Banner;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -46,7 +46,7 @@ public class AboutDrWidgetActivity extends NavigateActivity implements UpdateSer
 
     @Override
     protected View getSmallAdvert() {
-        Bitmap bitmap = DB.getInstance(this).getSmallAdvert(this);
+        Banner bitmap = DB.getInstance(this).getSmallAdvert(this);
         return advertFromBitmap(bitmap);
     }
 

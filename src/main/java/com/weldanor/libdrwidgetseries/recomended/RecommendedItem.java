@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.weldanor.libdrwidgetseries.R;
-import com.weldanor.utils.EditTextUtils;
+import com.weldanor.utils.TextUtils;
 
 public class RecommendedItem extends LinearLayout {
 
@@ -47,7 +47,7 @@ public class RecommendedItem extends LinearLayout {
     public void setData(final Context context, final RecommendedItemData data) {
         icon.setImageResource(data.iconId);
         tvName.setText(context.getString(data.titleId));
-        EditTextUtils.setTextFormHtml(tvCaption, context.getString(data.captionId));
+        TextUtils.setTextFormHtml(tvCaption, context.getString(data.captionId));
     }
 
     public static class RecommendedItemData {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.weldanor.utils.EditTextUtils;
+import com.weldanor.utils.TextUtils;
 import com.weldanor.utils.R;
 import com.weldanor.utils.TrackingApplication;
 import com.weldanor.utils.db.UpdateUtils;
@@ -76,7 +76,7 @@ public class RecommendedListView extends ScrollView {
 
         title = new TextView(this.getContext());
         String lookAtText = context.getString(R.string.lookAtOtherDrWidgetApps);
-        EditTextUtils.setTextFormHtml(title, lookAtText);
+        TextUtils.setTextFormHtml(title, lookAtText);
 
         content.addView(title);
         title.setPadding(15, 15, 15, 15);

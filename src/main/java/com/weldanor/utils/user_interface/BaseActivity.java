@@ -550,7 +550,7 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements OnPro
 
 		} catch (NoSuchAlgorithmException e) {
 			Log.e("NO_ALGORITHM", "Nie znaleziono algorytmu", e);
-			Map<String, String> params = new HashMap<>();
+			HashMap<String, String> params = new HashMap<>();
 			params.put("text", s);
 			SentryUtils.logSentryDefaultError(context, e, "Brak elementu", "Nie znaleziono algorytmu", params);
 		}
@@ -690,7 +690,7 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements OnPro
 		try {
 			return new HtmlAdverts(this, webView, isFullScreen).startSync(link, 10000);
 		} catch (Exception e) {
-			Map<String, String> map = new HashMap<>();
+			HashMap<String, String> map = new HashMap<>();
 			map.put("fullAdvert", String.valueOf(isFullScreen));
 			map.put("link", link);
 			SentryUtils.logSentryHttpError(this, e, "Reklamy", "Błąd tworzenia reklamy html", map);

@@ -1,0 +1,11 @@
+package com.weldanor.utils;
+
+public enum AppSeries {
+    DR_WIDGET,
+    DRARALIA,
+    OTHER_DRARALIA,
+    APTEKARZ,
+    WELDANOR,
+    OTHER_WELDANOR,
+    WELDANOR_LEKARZ
+}
