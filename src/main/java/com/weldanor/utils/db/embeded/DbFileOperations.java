@@ -3,6 +3,7 @@ package com.weldanor.utils.db.embeded;
 import android.content.Context;
 import android.util.Log;
 
+import com.weldanor.utils.FileUtils;
 import com.weldanor.utils.HttpUtils;
 import com.weldanor.utils.R;
 import com.weldanor.utils.db.UpdateUtils;
@@ -160,12 +161,10 @@ public class DbFileOperations {
         throw new IOException("No " + data.path.name + " in the database archive");
     }
 
-    /** Podmienia plik bazy na rozpakowany i otwiera bazę na nowo */
+    /** Nadpisuje plik bazy rozpakowanym (otwarte połączenia widzą nową zawartość) i otwiera bazę na nowo */
     static void replaceDbFile(Context context, File extracted, UpdateUtils.Application app) throws IOException {
-        File dbFile = new File(app.getDbFilePath(context).getPath());
-        if (!extracted.renameTo(dbFile)) {
-            throw new IOException("Cannot replace " + dbFile);
-        }
+        FileUtils.copy(extracted, new File(app.getDbFilePath(context).getPath()));
+        extracted.delete();
         DataBase.updateInstance(context);
     }
 

@@ -1,0 +1,68 @@
+package com.draralia.chpl;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.draralia.chpl.activities.MainActivity;
+import com.draralia.chpl.activities.SplashActivity;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+import stubs.StandIns;
+
+/** Drives the app as the launcher does: the splash, then the screen it starts. */
+public final class App {
+
+    private App() {}
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Waits (idling the main thread) until the activity starts another one, and returns its intent. */
+    public static Intent nextStarted(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            idle();
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            if (intent != null) {
+                return intent;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("nothing started by " + activity);
+    }
+
+    public static MainActivity start() throws Exception {
+        StandIns.start();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent intent = nextStarted(splash);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        idle();
+        return main;
+    }
+
+    /** The texts of the visible views under a view, one per line. */
+    public static String texts(View view) {
+        StringBuilder result = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            result.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                result.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return result.toString();
+    }
+}
