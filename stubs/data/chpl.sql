@@ -51,7 +51,7 @@ INSERT INTO unit (id, name) VALUES (4, 'j.m.');
 -- drugs, two versions each; prices = groups xs|price|d|x ('-1' = default, 'X' = no price)
 INSERT INTO g (gid, name, company, inn, atc, ix, iiid) VALUES (1001, 'Amlonor', 'Weldanor Pharma', 'Amlodipinum', 'C08CA01', '', 1);
 INSERT INTO g (gid, name, company, inn, atc, ix, iiid) VALUES (1002, 'Metforan', 'Draralia Lab', 'Metforminum', 'A10BA02', '', 2);
-INSERT INTO g (gid, name, company, inn, atc, ix, iiid) VALUES (1003, 'Ibuprex', 'Przykład Farma', 'Ibuprofenum', 'M01AE01', '', 3);
+INSERT INTO g (gid, name, company, inn, atc, ix, iiid) VALUES (1003, 'Ibuprex', 'Polfa Warszawa', 'Ibuprofenum', 'M01AE01', '', 3);
 
 INSERT INTO v VALUES (2001, 1001, 'Amlonor 5 mg', 'tabletki', '5 mg', '30 szt.', 17, '', '', '-1|18,90|-1|-1|3|6,20|1|1|6|bezpł.|1|1', '', '1001-5', 0, 1);
 INSERT INTO v VALUES (2002, 1001, 'Amlonor 10 mg', 'tabletki', '10 mg', '30 szt.', 17, '', '', '-1|27,40|-1|-1|3|9,85|1|1|3|9,85|3|1', '', '1001-10', 0, 1);

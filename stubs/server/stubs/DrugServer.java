@@ -129,8 +129,8 @@ public final class DrugServer implements HttpHandler {
         for (String part : query.split("&")) {
             if (part.startsWith("a=")) action = part.substring(2);
         }
-        int at = query.startsWith("p=") ? 0 : query.indexOf("&p=") + 1; // p comes last: take all of the rest
-        List<String> p = at > 0 || query.startsWith("p=") ? fields(query.substring(at + 2)) : List.of();
+        int at = query.startsWith("p=") ? 2 : query.contains("&p=") ? query.indexOf("&p=") + 3 : -1;
+        List<String> p = at < 0 ? List.of() : fields(query.substring(at)); // p comes last: all of the rest
         String body;
         try {
             body = answer(action, p);
@@ -148,16 +148,19 @@ public final class DrugServer implements HttpHandler {
 
     /** Splits the raw p value ([%22A%22,%22B%22]; a literal '"' is taken as %22) into its raw (still encoded) fields. */
     private static List<String> fields(String raw) {
-        String s = raw.replace("\"", "%22").replace("%5B", "[").replace("%5D", "]").replace("%5b", "[").replace("%5d", "]");
-        if (s.startsWith("[")) s = s.substring(1);
-        if (s.endsWith("]")) s = s.substring(0, s.length() - 1);
+        String s = raw.replace("\"", "%22");
+        if (s.startsWith("[") || s.toUpperCase(Locale.ROOT).startsWith("%5B")) s = s.substring(s.startsWith("[") ? 1 : 3);
+        if (s.endsWith("]") || s.toUpperCase(Locale.ROOT).endsWith("%5D")) s = s.substring(0, s.length() - (s.endsWith("]") ? 1 : 3));
         if (s.isEmpty()) return List.of();
         if (s.startsWith("%22")) s = s.substring(3);
         if (s.endsWith("%22")) s = s.substring(0, s.length() - 3);
         return Arrays.asList(s.split("%22,%22", -1));
     }
 
-    /** Decodes %XX escapes (UTF-8); unlike URLDecoder a '+' stays a '+'. */
+    /**
+     * Decodes %XX escapes (UTF-8); unlike URLDecoder a '+' stays a '+'. The JDK HttpServer reads the request line as
+     * ISO-8859-1, so a raw (unescaped) non-ASCII byte arrives as a char below 256: it is taken back as that byte.
+     */
     private static String dec(String raw) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         for (int i = 0; i < raw.length(); i++) {
@@ -165,6 +168,8 @@ public final class DrugServer implements HttpHandler {
             if (c == '%' && i + 2 < raw.length() && Character.digit(raw.charAt(i + 1), 16) >= 0 && Character.digit(raw.charAt(i + 2), 16) >= 0) {
                 out.write(Integer.parseInt(raw.substring(i + 1, i + 3), 16));
                 i += 2;
+            } else if (c < 256) {
+                out.write(c);
             } else {
                 out.writeBytes(String.valueOf(c).getBytes(StandardCharsets.UTF_8));
             }

@@ -11,9 +11,14 @@ import android.widget.TextView;
 
 import com.draralia.chpl.activities.MainActivity;
 import com.draralia.chpl.activities.SplashActivity;
+import com.draralia.chpl.objects.DataSingleton;
+import com.weldanor.utils.db.embeded.DB;
+import com.weldanor.utils.db.embeded.DataBase;
+import com.weldanor.utils.updateDbWithReminders.UpdateActivity;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import stubs.StandIns;
@@ -40,13 +45,36 @@ public final class App {
         throw new AssertionError("nothing started by " + activity);
     }
 
-    public static MainActivity start() throws Exception {
+    /** Forgets what the singletons keep from an earlier test: Robolectric gives each test new files and settings. */
+    public static void reset() throws Exception {
+        for (Class<?> singleton : new Class<?>[]{DataBase.class, DB.class}) {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        DataSingleton.getInstance().resetFilters();
         StandIns.start();
+    }
+
+    public static MainActivity start() throws Exception {
+        reset();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent intent = nextStarted(splash);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         idle();
         return main;
+    }
+
+    /** Runs the database update screen that the intent starts, until it finishes. */
+    public static void runUpdate(Intent intent) throws InterruptedException {
+        Activity update = Robolectric.buildActivity(UpdateActivity.class, intent).setup().get();
+        for (int i = 0; i < 400 && !update.isFinishing(); i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        if (!update.isFinishing()) {
+            throw new AssertionError("the update did not finish");
+        }
     }
 
     /** The texts of the visible views under a view, one per line. */

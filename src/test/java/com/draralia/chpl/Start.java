@@ -1,10 +1,14 @@
 package com.draralia.chpl;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
 import com.draralia.chpl.activities.MainActivity;
+import com.weldanor.utils.db.embeded.DataBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +25,12 @@ public class Start {
     @Test
     public void start() throws Exception {
         MainActivity main = App.start();
+        Intent update = shadowOf(main).getNextStartedActivity();
+        if (update != null) {
+            App.runUpdate(update);
+            System.out.println("database downloaded: " + DataBase.getInstance(main).getVersionDateAsString(main));
+            App.idle();
+        }
         View screen = main.getWindow().getDecorView();
         System.out.println("=== " + main.getClass().getSimpleName() + " ===\n" + App.texts(screen));
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

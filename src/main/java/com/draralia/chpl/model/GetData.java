@@ -18,7 +18,7 @@ public class GetData extends BaseTask<JSONArray> {
     public JSONArray call() {
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(getUrlString()).openConnection();
+            connection = (HttpURLConnection) new URL(asciiUrl(getUrlString())).openConnection();
             connection.setConnectTimeout(20000);
             StringBuilder response = new StringBuilder();
             try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8))) {
@@ -36,5 +36,18 @@ public class GetData extends BaseTask<JSONArray> {
                 connection.disconnect();
             }
         }
+    }
+
+    // Polskie litery w adresie wysyłane jako %XX (UTF-8)
+    private static String asciiUrl(String url) {
+        StringBuilder result = new StringBuilder();
+        for (byte b : url.getBytes(StandardCharsets.UTF_8)) {
+            if (b < 0) {
+                result.append(String.format("%%%02X", b & 0xFF));
+            } else {
+                result.append((char) b);
+            }
+        }
+        return result.toString();
     }
 }

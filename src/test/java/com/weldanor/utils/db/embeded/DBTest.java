@@ -1,0 +1,57 @@
+package com.weldanor.utils.db.embeded;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import com.draralia.chpl.App;
+import com.weldanor.utils.db.UpdateUtils;
+import com.weldanor.utils.db.model.DrugVersion;
+import com.weldanor.utils.db.model.Price;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class DBTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void downloadTheServedDatabase() throws Exception {
+        App.reset();
+        assertEquals(DbFileOperations.UpgradeState.TO_UPDATE, DataBase.getInstance(context)
+                .upgrade(context, UpdateUtils.Application.CHPL.getUpdateServerData(0), null));
+    }
+
+    @Test
+    public void lookupsAnswerFromTheServedDatabase() {
+        DB db = DB.getInstance(context);
+        assertEquals("Amlonor", db.findDrug(context, 1001).getName());
+
+        DrugVersion version = db.findDrugVersionByEan(context, "5909990000011");
+        assertEquals(Integer.valueOf(2001), version.getVid());
+        assertEquals("Amlonor", version.getDrug().getName());
+        List<String> prices = new ArrayList<>();
+        for (Price price : version.getPrices()) {
+            prices.add(price.getPriceLabel() + " " + price.getValueOryginal() + " " + price.getdName());
+        }
+        assertEquals(List.of("100% 18,90 We wszystkich zarejestrowanych wskazaniach",
+                "30% 6,20 Nadciśnienie tętnicze", "S bezpł. Nadciśnienie tętnicze"), prices);
+
+        try (Cursor units = db.getUnitList(context)) {
+            assertEquals(4, units.getCount());
+        }
+        assertEquals(Collections.singleton(1003), db.getSpecialGids(context));
+        assertEquals("Rpw", db.loadIndications(context).get(0).get("indicName"));
+        assertEquals("Opłata ryczałtowa", DB.getAllPriceDescriptions().get("R"));
+    }
+}
