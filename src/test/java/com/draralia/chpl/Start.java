@@ -32,6 +32,10 @@ public class Start {
             App.idle();
         }
         View screen = main.getWindow().getDecorView();
+        // Robolectric lays a window out only when it is shown: lay it out again for the picture
+        screen.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.getHeight(), View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, screen.getWidth(), screen.getHeight());
         System.out.println("=== " + main.getClass().getSimpleName() + " ===\n" + App.texts(screen));
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(picture));
