@@ -18,7 +18,7 @@ CREATE TABLE unit (id INTEGER PRIMARY KEY, name TEXT);
 
 INSERT INTO cfg (key, val) VALUES ('list_date', '2025-07-01');
 INSERT INTO cfg (key, val) VALUES ('extra_text', 'Dane przykładowe bazy ChPL, przygotowane do testów aplikacji.');
-INSERT INTO cfg (key, val) VALUES ('recipe_url', 'http://recepta.example/wystaw?gid=');
+INSERT INTO cfg (key, val) VALUES ('recipe_url', 'http://recepta.example/wystaw');
 INSERT INTO cfg (key, val) VALUES ('show_admod', 'false');
 
 -- statuses / indications (ids with colours in GraphicUtils.getIndicatorColor)

@@ -97,12 +97,13 @@ public class DrugVersionsFragment extends BaseFragment {
 
             drugVersionsListView.setAdapter(new DrugVersionsListArrayAdapter(getActivity().getApplicationContext()));
             drugVersionsListView.setOnItemClickListener((adapterView, view12, i, l) -> {
-                if (finalGid != null && finalVid != null) {
-                    if (!NavigationUtils.navigateToDrugBaseDrWidgetWithSelectedVid(getActivity(), finalGid, finalVid)) {
+                DrugToDisplay tapped = dataSingleton.getDrugToDisplayAt(i);
+                if (tapped.getGid() != null && tapped.getVid() != null) {
+                    if (!NavigationUtils.navigateToDrugBaseDrWidgetWithSelectedVid(getActivity(), tapped.getGid(), tapped.getVid())) {
                         NavigationUtils.displayDownloadDrWidgetDialog((AppCompatActivity) getActivity());
                     }
-                } else if (finalGid != null) {
-                    if (!NavigationUtils.navigateToDrugBaseDrWidget(getActivity(), finalGid)) {
+                } else if (tapped.getGid() != null) {
+                    if (!NavigationUtils.navigateToDrugBaseDrWidget(getActivity(), tapped.getGid())) {
                         NavigationUtils.displayDownloadDrWidgetDialog((AppCompatActivity) getActivity());
                     }
                 }
