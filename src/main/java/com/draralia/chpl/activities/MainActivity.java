@@ -666,7 +666,7 @@ public class MainActivity extends NavigateActivity implements UpdateService.OnUp
             if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().containsKey("DRUG_NAME"))
                 bundle.putString("DRUG_NAME", getIntent().getStringExtra("DRUG_NAME"));
             MainListFragment mainListFragment = MainListFragment.newInstance(bundle);
-            if (current_fragment == SEARCH_FILTERS)
+            if (current_fragment == SEARCH_FILTERS || current_fragment == FILTERS_LIST)
                 setupData("");
             current_fragment = MAIN_LIST;
             navigate(mainListFragment, NavigationLevel.FIRST);
