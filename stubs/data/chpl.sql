@@ -49,23 +49,23 @@ INSERT INTO unit (id, name) VALUES (3, 'g');
 INSERT INTO unit (id, name) VALUES (4, 'j.m.');
 
 -- drugs, two versions each; prices = groups xs|price|d|x ('-1' = default, 'X' = no price)
-INSERT INTO g (gid, name, company, inn, atc, ix, iiid) VALUES (1001, 'Amlonor', 'Weldanor Pharma', 'Amlodipinum', 'C08CA01', '', 1);
-INSERT INTO g (gid, name, company, inn, atc, ix, iiid) VALUES (1002, 'Metforan', 'Draralia Lab', 'Metforminum', 'A10BA02', '', 2);
-INSERT INTO g (gid, name, company, inn, atc, ix, iiid) VALUES (1003, 'Ibuprex', 'Polfa Warszawa', 'Ibuprofenum', 'M01AE01', '', 3);
+INSERT INTO g (gid, name, company, inn, atc, ix, iiid) VALUES (501, 'Paramol', 'Zakłady Farmaceutyczne Nadwiśle S.A.', 'Paracetamolum', 'N02BE01', '', 1);
+INSERT INTO g (gid, name, company, inn, atc, ix, iiid) VALUES (503, 'Ibunor', 'Laboratorium Leków Mazowsze Sp. z o.o.', 'Ibuprofenum', 'M01AE01', '', 2);
+INSERT INTO g (gid, name, company, inn, atc, ix, iiid) VALUES (504, 'Salbuwent', 'Polfa Warszawa', 'Salbutamolum', 'R03AC02', '', 3);
 
-INSERT INTO v VALUES (2001, 1001, 'Amlonor 5 mg', 'tabletki', '5 mg', '30 szt.', 17, '', '', '-1|18,90|-1|-1|3|6,20|1|1|6|bezpł.|1|1', '', '1001-5', 0, 1);
-INSERT INTO v VALUES (2002, 1001, 'Amlonor 10 mg', 'tabletki', '10 mg', '30 szt.', 17, '', '', '-1|27,40|-1|-1|3|9,85|1|1|3|9,85|3|1', '', '1001-10', 0, 1);
-INSERT INTO v VALUES (2003, 1002, 'Metforan 500 mg', 'tabletki powlekane', '500 mg', '60 szt.', 17, '', '', '-1|12,30|-1|-1|5|3,20|2|1', '', '1002-500', 0, 1);
-INSERT INTO v VALUES (2004, 1002, 'Metforan 1000 mg', 'tabletki powlekane', '1000 mg', '60 szt.', 17, '', '', '-1|19,75|-1|-1|2|8,10|2|2', '', '1002-1000', 0, 1);
-INSERT INTO v VALUES (2005, 1003, 'Ibuprex 200 mg', 'tabletki drażowane', '200 mg', '10 szt.', 18, '', '', '-1|7,99|-1|-1', '', '1003-200', 0, 1);
-INSERT INTO v VALUES (2006, 1003, 'Ibuprex 400 mg', 'tabletki drażowane', '400 mg', '24 szt.', 19, '', '', '-1|X|-1|-1|4|bezpł.|-1|-1', '', '1003-400', 0, 1);
+INSERT INTO v VALUES (5011, 501, 'Paramol 500 mg', 'tabletki', '500 mg', '10 szt.', 17, '', '', '-1|18,90|-1|-1|3|6,20|1|1|6|bezpł.|1|1', '', '10101', 0, 1);
+INSERT INTO v VALUES (5012, 501, 'Paramol 500 mg', 'tabletki', '500 mg', '50 szt.', 17, '', '', '-1|27,40|-1|-1|3|9,85|1|1|3|9,85|3|1', '', '10101', 0, 1);
+INSERT INTO v VALUES (5031, 503, 'Ibunor 200 mg', 'tabletki powlekane', '200 mg', '20 szt.', 17, '', '', '-1|12,30|-1|-1|5|3,20|2|1', '', '10103', 0, 1);
+INSERT INTO v VALUES (5032, 503, 'Ibunor 400 mg', 'tabletki powlekane', '400 mg', '30 szt.', 17, '', '', '-1|19,75|-1|-1|2|8,10|2|2', '', '10103', 0, 1);
+INSERT INTO v VALUES (5041, 504, 'Salbuwent 100 µg', 'aerozol inhalacyjny', '100 µg/dawkę', '200 dawek', 18, '', '', '-1|7,99|-1|-1', '', '10104', 0, 1);
+INSERT INTO v VALUES (5042, 504, 'Salbuwent 2 mg', 'tabletki', '2 mg', '30 szt.', 19, '', '', '-1|X|-1|-1|4|bezpł.|-1|-1', '', '10104', 0, 1);
 
-INSERT INTO ve (vid, ekd) VALUES (2001, '5909990000011');
-INSERT INTO ve (vid, ekd) VALUES (2002, '5909990000028');
-INSERT INTO ve (vid, ekd) VALUES (2003, '5909990000035');
-INSERT INTO ve (vid, ekd) VALUES (2004, '5909990000042');
-INSERT INTO ve (vid, ekd) VALUES (2005, '5909990000059');
-INSERT INTO ve (vid, ekd) VALUES (2006, '5909990000066');
+INSERT INTO ve (vid, ekd) VALUES (5011, '5909990000011');
+INSERT INTO ve (vid, ekd) VALUES (5012, '5909990000028');
+INSERT INTO ve (vid, ekd) VALUES (5031, '5909990000035');
+INSERT INTO ve (vid, ekd) VALUES (5032, '5909990000042');
+INSERT INTO ve (vid, ekd) VALUES (5041, '5909990000059');
+INSERT INTO ve (vid, ekd) VALUES (5042, '5909990000066');
 
 -- adverts: keys read by DB.getSmallAdvert/getBigAdvert per user type; one linked to an address, one to a drug
 INSERT INTO o (id, xkey, xvalue) VALUES (1, 'banner', 'png:320x50:Reklama 1');
@@ -88,9 +88,9 @@ INSERT INTO o_url (oid, url) VALUES (7, 'http://reklama.example/doctor-big-banne
 INSERT INTO o_url (oid, url) VALUES (9, 'http://reklama.example/patient-banner-9');
 INSERT INTO o_url (oid, url) VALUES (11, 'http://reklama.example/patient-big-banner-11');
 
-INSERT INTO gb (oid, gid) VALUES (2, 1001);
-INSERT INTO gb (oid, gid) VALUES (4, 1002);
-INSERT INTO gb (oid, gid) VALUES (6, 1003);
-INSERT INTO gb (oid, gid) VALUES (8, 1001);
-INSERT INTO gb (oid, gid) VALUES (10, 1002);
-INSERT INTO gb (oid, gid) VALUES (12, 1003);
+INSERT INTO gb (oid, gid) VALUES (2, 501);
+INSERT INTO gb (oid, gid) VALUES (4, 503);
+INSERT INTO gb (oid, gid) VALUES (6, 503);
+INSERT INTO gb (oid, gid) VALUES (8, 501);
+INSERT INTO gb (oid, gid) VALUES (10, 504);
+INSERT INTO gb (oid, gid) VALUES (12, 504);

@@ -52,6 +52,7 @@ public final class App {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        DB.reloadAdverts();
         DataSingleton.getInstance().resetFilters();
         StandIns.start();
     }

@@ -1,6 +1,7 @@
 package com.draralia.chpl.activities;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.util.Log;
@@ -728,6 +729,17 @@ public class MainActivity extends NavigateActivity implements UpdateService.OnUp
                 DataBase.getInstance(appContext);
             }
         };
+    }
+
+    // Reklama powiązana z lekiem otwiera ten lek
+    @Override
+    protected void onAdvertClicked(Banner banner, boolean isFullScreen) {
+        if (banner != null && banner.getGid() != null && banner.getGid() != -1) {
+            com.weldanor.utils.db.model.Drug drug = DB.getInstance(this).findDrug(this, banner.getGid());
+            if (drug != null)
+                startActivity(new Intent(this, MainActivity.class).putExtra("DRUG_NAME", drug.getName()));
+        }
+        super.onAdvertClicked(banner, isFullScreen);
     }
 
     public void reloadAdvert() {

@@ -27,7 +27,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.preference.PreferenceManager;
 
 import com.weldanor.utils.R;
+import com.weldanor.utils.SharedPreferencesUtils;
 import com.weldanor.utils.TrackingApplication;
+import com.weldanor.utils.UserType;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -386,6 +388,7 @@ public abstract class FragmentDialogUtil {
                     .getDefaultSharedPreferences(activity);
             SharedPreferences.Editor editor = sharedPref.edit();
             editor.putString("userType", type);
+            SharedPreferencesUtils.setUserType(activity, type.equals(DOCTOR_USER_TYPE) ? UserType.DOCTOR : UserType.PATIENT);
 
             if (type.equals(DOCTOR_USER_TYPE)) {
                 TrackingApplication.trackerEvent("Alert", "UserType_Question", "USER_TYPE_0");

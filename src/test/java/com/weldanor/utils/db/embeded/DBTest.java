@@ -35,11 +35,11 @@ public class DBTest {
     @Test
     public void lookupsAnswerFromTheServedDatabase() {
         DB db = DB.getInstance(context);
-        assertEquals("Amlonor", db.findDrug(context, 1001).getName());
+        assertEquals("Ibunor", db.findDrug(context, 503).getName());
 
         DrugVersion version = db.findDrugVersionByEan(context, "5909990000011");
-        assertEquals(Integer.valueOf(2001), version.getVid());
-        assertEquals("Amlonor", version.getDrug().getName());
+        assertEquals(Integer.valueOf(5011), version.getVid());
+        assertEquals("Paramol", version.getDrug().getName());
         List<String> prices = new ArrayList<>();
         for (Price price : version.getPrices()) {
             prices.add(price.getPriceLabel() + " " + price.getValueOryginal() + " " + price.getdName());
@@ -50,7 +50,7 @@ public class DBTest {
         try (Cursor units = db.getUnitList(context)) {
             assertEquals(4, units.getCount());
         }
-        assertEquals(Collections.singleton(1003), db.getSpecialGids(context));
+        assertEquals(Collections.singleton(504), db.getSpecialGids(context));
         assertEquals("Rpw", db.loadIndications(context).get(0).get("indicName"));
         assertEquals("Opłata ryczałtowa", DB.getAllPriceDescriptions().get("R"));
     }
