@@ -42,7 +42,7 @@ import javax.imageio.ImageIO;
 public final class UpdateServer implements HttpHandler {
 
     /** Version served until {@link #serveVersion(int)} is called (2023-11-14). */
-    public static final int DEFAULT_VERSION = 1700000000;
+    public static final int DEFAULT_VERSION = 1700049600;
     /** Name of the database file inside the archive (the second argument of the app's DbPath for CHPL). */
     public static final String ENTRY = "weldanor_chpl";
     /** Oldest version the app accepts (DataBase.MIN_DB_VER). */

@@ -3,6 +3,9 @@ package com.draralia.chpl;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,11 +15,13 @@ import android.widget.TextView;
 import com.draralia.chpl.activities.MainActivity;
 import com.draralia.chpl.activities.SplashActivity;
 import com.draralia.chpl.objects.DataSingleton;
+import com.weldanor.utils.VersionUtils;
 import com.weldanor.utils.db.embeded.DB;
 import com.weldanor.utils.db.embeded.DataBase;
 import com.weldanor.utils.updateDbWithReminders.UpdateActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -52,6 +57,7 @@ public final class App {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        VersionUtils.versionObservable = null;
         DB.reloadAdverts();
         DataSingleton.getInstance().resetFilters();
         StandIns.start();
@@ -66,11 +72,15 @@ public final class App {
         return main;
     }
 
-    /** Runs the database update screen that the intent starts, until it finishes. */
+    /** Runs the database update screen that the intent starts, answering yes if it asks, until it finishes. */
     public static void runUpdate(Intent intent) throws InterruptedException {
         Activity update = Robolectric.buildActivity(UpdateActivity.class, intent).setup().get();
         for (int i = 0; i < 400 && !update.isFinishing(); i++) {
             idle();
+            Dialog question = ShadowDialog.getLatestDialog();
+            if (question instanceof AlertDialog && !(question instanceof ProgressDialog) && question.isShowing()) {
+                ((AlertDialog) question).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            }
             Thread.sleep(50);
         }
         if (!update.isFinishing()) {

@@ -13,6 +13,7 @@ import com.weldanor.utils.db.embeded.DataBase;
 import com.weldanor.utils.db.embeded.UpdateService;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +27,12 @@ import stubs.UpdateServer;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateActivityTest {
 
-    private final Context context = RuntimeEnvironment.getApplication();
+    private Context context;
+
+    @Before
+    public void application() {
+        context = RuntimeEnvironment.getApplication();
+    }
 
     @After
     public void serveDefault() {

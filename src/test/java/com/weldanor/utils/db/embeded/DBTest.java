@@ -23,10 +23,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DBTest {
 
-    private final Context context = RuntimeEnvironment.getApplication();
+    private Context context;
 
     @Before
     public void downloadTheServedDatabase() throws Exception {
+        context = RuntimeEnvironment.getApplication();
         App.reset();
         assertEquals(DbFileOperations.UpgradeState.TO_UPDATE, DataBase.getInstance(context)
                 .upgrade(context, UpdateUtils.Application.CHPL.getUpdateServerData(0), null));

@@ -25,11 +25,13 @@ import java.util.zip.ZipOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class DataBaseTest {
 
-    private final Context context = RuntimeEnvironment.getApplication();
-    private final String path = UpdateUtils.Application.CHPL.getDbFilePath(context).getPath();
+    private Context context;
+    private String path;
 
     @Before
     public void forgetOpenDatabase() {
+        context = RuntimeEnvironment.getApplication();
+        path = UpdateUtils.Application.CHPL.getDbFilePath(context).getPath();
         DataBase.getInstance(context).refreshInstance();
     }
 
