@@ -2,7 +2,6 @@ package com.weldanor.libdrwidgetseries.activities;
 
 import android.content.Context;
 import android.content.Intent;
-import com.weldanor.utils.db.model.Banner;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -12,6 +11,7 @@ import android.view.ViewGroup;
 import com.weldanor.libdrwidgetseries.fragments.AboutSectionFragment;
 import com.weldanor.utils.db.embeded.DB;
 import com.weldanor.utils.db.embeded.UpdateService;
+import com.weldanor.utils.db.model.Banner;
 import com.weldanor.utils.user_interface.NavigateActivity;
 import com.weldanor.utils.user_interface.enums.NavigationLevel;
 import com.weldanor.utils.user_interface.fragments.BaseFragment;

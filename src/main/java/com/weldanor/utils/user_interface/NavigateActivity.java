@@ -1,6 +1,7 @@
 package com.weldanor.utils.user_interface;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -26,7 +27,7 @@ public abstract class NavigateActivity extends BaseActivity<Object> {
     protected abstract BaseFragment getStartFragment();
 
     /** Zawartość menu bocznego, null gdy aktywność go nie ma */
-    protected abstract View getMenuView(android.view.LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent);
+    protected abstract View getMenuView(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
