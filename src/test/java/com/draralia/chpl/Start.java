@@ -7,6 +7,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
 import com.draralia.chpl.activities.MainActivity;
 import com.weldanor.utils.db.embeded.DataBase;
 
@@ -37,6 +40,12 @@ public class Start {
                 View.MeasureSpec.makeMeasureSpec(screen.getHeight(), View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, screen.getWidth(), screen.getHeight());
         System.out.println("=== " + main.getClass().getSimpleName() + " ===\n" + App.texts(screen));
+        for (Fragment shown : main.getSupportFragmentManager().getFragments()) {
+            if (shown instanceof DialogFragment && ((DialogFragment) shown).getDialog() != null) {
+                System.out.println("=== " + shown.getClass().getSimpleName() + " ===\n"
+                        + App.texts(((DialogFragment) shown).getDialog().getWindow().getDecorView()));
+            }
+        }
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(picture));
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {

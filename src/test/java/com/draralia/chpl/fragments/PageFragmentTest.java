@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.draralia.chpl.App;
 import com.draralia.chpl.R;
+import com.draralia.chpl.TouchImageView;
 import com.draralia.chpl.activities.MainActivity;
 
 import org.junit.Test;
@@ -91,6 +93,21 @@ public class PageFragmentTest {
         assertEquals(main.getString(R.string.last_page), ShadowToast.getTextOfLatestToast());
         click(R.id.previous_page_button);
         assertEquals("1", shown());
+    }
+
+    @Test
+    public void turningToLandscapeZoomsThePageInAndBackOut() throws Exception {
+        open();
+        TouchImageView image = page.getView().findViewById(R.id.page_image_view);
+        image.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        image.layout(0, 0, 320, 400);
+        Configuration turned = new Configuration(main.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        page.onConfigurationChanged(turned);
+        assertEquals(3f, image.getCurrentZoom(), 0.01f);
+        turned.orientation = Configuration.ORIENTATION_PORTRAIT;
+        page.onConfigurationChanged(turned);
+        assertEquals(1f, image.getCurrentZoom(), 0.01f);
     }
 
     @Test

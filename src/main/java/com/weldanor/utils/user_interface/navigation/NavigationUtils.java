@@ -12,9 +12,9 @@ import com.weldanor.utils.user_interface.fragments.FragmentDialogUtil;
 
 public class NavigationUtils {
 
-    public static final String DRUG_BASE_PACKAGE = "com.draralia.drwidget";
-    public static final String GID = "GID";
-    public static final String VID = "VID";
+    private static final String DRUG_BASE_PACKAGE = "com.draralia.drwidget";
+    private static final String GID = "GID";
+    private static final String VID = "VID";
 
     public static Intent getGooglePlayIntent(String packageId) {
         return new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageId));
