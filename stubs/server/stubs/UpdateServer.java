@@ -44,7 +44,7 @@ public final class UpdateServer implements HttpHandler {
     /** Version served until {@link #serveVersion(int)} is called (2023-11-14). */
     public static final int DEFAULT_VERSION = 1700049600;
     /** Name of the database file inside the archive (the second argument of the app's DbPath for CHPL). */
-    public static final String ENTRY = "weldanor_chpl";
+    private static final String ENTRY = "weldanor_chpl";
     /** Oldest version the app accepts (DataBase.MIN_DB_VER). */
     private static final int MIN_VERSION = 1424426075;
     private static final Pattern PNG = Pattern.compile("png:(\\d+)x(\\d+):(.*)");
@@ -57,10 +57,6 @@ public final class UpdateServer implements HttpHandler {
     public static void serveVersion(int newVersion) {
         if (newVersion < MIN_VERSION) throw new IllegalArgumentException("version older than " + MIN_VERSION);
         version = newVersion;
-    }
-
-    public static int servedVersion() {
-        return version;
     }
 
     @Override
@@ -90,7 +86,7 @@ public final class UpdateServer implements HttpHandler {
     }
 
     /** The ZIP archive served for a version (built once per version). */
-    public static byte[] archive(int forVersion) {
+    private static byte[] archive(int forVersion) {
         return ARCHIVES.computeIfAbsent(forVersion, v -> {
             try {
                 return zip(database(v));
