@@ -5,13 +5,17 @@ import android.webkit.MimeTypeMap;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.HashMap;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 public class HttpUtils {
@@ -38,24 +42,28 @@ public class HttpUtils {
     public static void trustAllCertyficatesYouShouldNotUseIt() {
         try {
 
-            // Trust all hostnames
-            HttpsURLConnection.setDefaultHostnameVerifier((hostname, session) -> true);
+            // Host names stay checked by the platform's verifier
 
             // Create SSLContext
             SSLContext sslContext = SSLContext.getInstance("TLS");
-            // Create TrustManager that trusts al certificates
+            // Create TrustManager that checks certificates with the platform's default trust manager
+            TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory.init((KeyStore) null);
+            X509TrustManager defaultTrustManager = (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
             TrustManager[] trustManagers = new TrustManager[]{new X509TrustManager() {
                 @Override
                 public X509Certificate[] getAcceptedIssuers() {
-                    return new X509Certificate[0];
+                    return defaultTrustManager.getAcceptedIssuers();
                 }
 
                 @Override
-                public void checkClientTrusted(X509Certificate[] arg0, String arg1) {
+                public void checkClientTrusted(X509Certificate[] arg0, String arg1) throws CertificateException {
+                    defaultTrustManager.checkClientTrusted(arg0, arg1);
                 }
 
                 @Override
-                public void checkServerTrusted(X509Certificate[] arg0, String arg1) {
+                public void checkServerTrusted(X509Certificate[] arg0, String arg1) throws CertificateException {
+                    defaultTrustManager.checkServerTrusted(arg0, arg1);
                 }
             }};
 
@@ -92,7 +100,7 @@ public class HttpUtils {
             default:
                 connection.setRequestMethod(POST);
                 try {
-                    setProtectedFieldValue(HttpsURLConnection.class, "method", connection, verb);
+                    setProtectedFieldValue(HttpURLConnection.class, "method", connection, verb);
                 } catch (final Exception e) {
                     throw new IOException(e);
                 }
