@@ -18,6 +18,8 @@ public class TallanoAgent {
 	ReportContainer reportContainer;
 	private int interval;
 	private boolean debugMode;
+	private LocationManager locationManager;
+	private LocationListener locationListener;
 
 	public TallanoAgent(Context context, String projectId) {
 
@@ -49,14 +51,16 @@ public class TallanoAgent {
 
 	public TallanoAgent(Context context, boolean trackLocation) {
 
+		reportContainer = new ReportContainer(context, null);
+
 		boolean locationPermission = (PackageManager.PERMISSION_GRANTED == context
 				.checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION));
 
 		if (locationPermission && trackLocation) {
-			LocationManager locationManager = (LocationManager) context
+			locationManager = (LocationManager) context
 					.getSystemService(Context.LOCATION_SERVICE);
 
-			LocationListener locationListener = new LocationListener() {
+			locationListener = new LocationListener() {
 				public void onLocationChanged(Location location) {
 					Log.i("TallanoTracker", "location: " + location.getLatitude()
 							+ " / " + location.getLongitude());
@@ -159,10 +163,13 @@ public class TallanoAgent {
 	public void stopAgent() {
 		if (null != handler)
 			handler.removeCallbacks(runnable);
+		if (null != locationManager)
+			locationManager.removeUpdates(locationListener);
 	}
 
 	public void sendReports() {
-		handler.postDelayed(runnable, interval * 1000);
+		if (null != handler)
+			handler.postDelayed(runnable, interval * 1000);
 	}
 
 }
