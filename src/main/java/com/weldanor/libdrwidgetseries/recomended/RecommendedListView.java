@@ -48,7 +48,7 @@ public class RecommendedListView extends ScrollView {
         recommendedApps.add(new RecommendedItem.RecommendedItemData(com.weldanor.libdrwidgetseries.R.drawable.r_lep_icon, R.string.lepAppName,
                 R.string.lepRecomm,  UpdateUtils.Application.LEP.getPackagePath()));
         recommendedApps.add(new RecommendedItem.RecommendedItemData(com.weldanor.libdrwidgetseries.R.drawable.r_pes_icon, R.string.pesAppName,
-                R.string.pesRecomm,  UpdateUtils.Application.LEP.getPackagePath()));
+                R.string.pesRecomm,  UpdateUtils.Application.PES.getPackagePath()));
     }
 
     public RecommendedListView(final Context context) {

@@ -101,5 +101,7 @@ public class AboutDrWidgetActivityTest {
         Intent store = App.nextStarted(about);
         assertEquals("market://details?id=com.draralia.drwidget", store.getDataString());
         assertEquals(List.of(Intent.ACTION_VIEW), List.of(store.getAction()));
+        apps.getChildAt(apps.getChildCount() - 1).performClick();
+        assertEquals("market://details?id=com.weldanor.pes", App.nextStarted(about).getDataString());
     }
 }
