@@ -8,6 +8,7 @@ public class MathUtils {
 
     public static BigDecimal sqrt(BigDecimal A) {
         BigDecimal initial = new BigDecimal(Math.sqrt(A.doubleValue()));
+        if (initial.signum() == 0) return initial;
         return initial.add(new BigDecimal(A.subtract(initial.multiply(initial)).doubleValue() / (initial.doubleValue() * 2)));
     }
 
@@ -40,7 +41,7 @@ public class MathUtils {
     }
 
     public static String formatPlacesAfterDigit(double value, int placesAfterDigit) {
-        String pattern = "##";
+        String pattern = "#0";
 
         if (placesAfterDigit > 0) {
             pattern = pattern + ".";
