@@ -26,14 +26,14 @@ public class TextUtils {
       if (searchText == null)
          searchText = "";
 
-      return Pattern.compile(PATTERN.replace(PATTERN_KEY, StringUtils.trimToEmpty(searchText.toString())), Pattern.CASE_INSENSITIVE);
+      return Pattern.compile(PATTERN.replace(PATTERN_KEY, Pattern.quote(StringUtils.trimToEmpty(searchText.toString()))), Pattern.CASE_INSENSITIVE);
    }
 
    public static Pattern getWordPrefixPatternWithSpaces(CharSequence searchText) {
       if (searchText == null)
          searchText = "";
 
-      return Pattern.compile(PATTERN.replace(PATTERN_KEY, searchText), Pattern.CASE_INSENSITIVE);
+      return Pattern.compile(PATTERN.replace(PATTERN_KEY, Pattern.quote(searchText.toString())), Pattern.CASE_INSENSITIVE);
    }
 
 
@@ -102,6 +102,7 @@ public class TextUtils {
       if (number == 1){
          return GrammaticalCase.M;
       }else if (number == 0 || number > 4 && number < 22
+            || number % 100 > 11 && number % 100 < 15
             || number > 21 && (stringNumber.endsWith("0")
             || stringNumber.endsWith("1")
             || stringNumber.endsWith("5")
