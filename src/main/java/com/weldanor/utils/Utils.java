@@ -295,6 +295,9 @@ public class Utils {
 
     public static void stopUpdateService(Activity activity) {
         Log.d(UPDATE_SERVICE, "Zatrzymano UpdateService");
+        if(updateService == null)
+            updateService = PendingIntent.getService(activity, 0, UpdateService.getStartIntent(activity), PendingIntent.FLAG_NO_CREATE
+                    | (isAndroidVersionOrHigher(Build.VERSION_CODES.S) ? PendingIntent.FLAG_MUTABLE : 0));
         if(updateService != null) {
             final AlarmManager alarmManager = (AlarmManager) activity.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
             if(alarmManager != null) alarmManager.cancel(updateService);
