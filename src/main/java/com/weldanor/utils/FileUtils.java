@@ -11,11 +11,12 @@ import io.sentry.instrumentation.file.SentryFileOutputStream;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+
+import org.apache.commons.lang3.StringUtils;
 
 public class FileUtils {
     public static void copy(File src, File dst) throws IOException {
@@ -32,27 +33,19 @@ public class FileUtils {
     }
 
     public static File fromLocalUri(Context context, Uri uri) throws IOException {
-        InputStream inputStream = context.getContentResolver().openInputStream(uri);
-        String fileName = getFileName(context, uri);
-        String[] splitName = splitFileName(fileName);
-        File tempFile = File.createTempFile(splitName[0], splitName[1]);
-        tempFile = rename(tempFile, fileName);
-        tempFile.deleteOnExit();
-        FileOutputStream out;
-        try {
-            out = SentryFileOutputStream.Factory.create(new FileOutputStream(tempFile), tempFile);
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-            out = null;
+        try (InputStream inputStream = context.getContentResolver().openInputStream(uri)) {
+            String fileName = new File(getFileName(context, uri)).getName();
+            String[] splitName = splitFileName(fileName);
+            File tempFile = File.createTempFile(StringUtils.rightPad(splitName[0], 3, '_'), splitName[1]);
+            tempFile = rename(tempFile, fileName);
+            tempFile.deleteOnExit();
+            try (FileOutputStream out = SentryFileOutputStream.Factory.create(new FileOutputStream(tempFile), tempFile)) {
+                if (inputStream != null) {
+                    copy(inputStream, out);
+                }
+            }
+            return tempFile;
         }
-        if (inputStream != null) {
-            copy(inputStream, out);
-            inputStream.close();
-        }
-        if (out != null) {
-            out.close();
-        }
-        return tempFile;
     }
 
 
