@@ -47,7 +47,6 @@ public abstract class BaseTask<T> implements CustomCallable<T> {
             result = futures.get(0).get();
         } catch (Exception e) {
             e.printStackTrace();
-            setDataAfterLoading(null);
         }
         service.shutdown();
         setDataAfterLoading(result);

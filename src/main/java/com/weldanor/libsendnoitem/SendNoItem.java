@@ -68,9 +68,9 @@ public class SendNoItem extends BaseTask<String> {
 
         Log.d(URL_TAG, urlString);
 
+        HttpURLConnection connection = null;
         try {
             final URL urlObj = new URL(urlString);
-            HttpURLConnection connection;
 
             if (urlString.startsWith("https://")) {
                 connection = (HttpsURLConnection) urlObj.openConnection();
@@ -131,7 +131,6 @@ public class SendNoItem extends BaseTask<String> {
             }
 
             dataOutputStream.close();
-            connection.disconnect();
 
             Log.d(RESP_TAG, String.format("%d: %s", connection.getResponseCode(), connection.getResponseMessage()));
         } catch (UnknownHostException e) {
@@ -146,6 +145,10 @@ public class SendNoItem extends BaseTask<String> {
             e.printStackTrace();
             reslutToken = ApiTokenValues.UNKNOWN_ERROR_TOKEN;
             logSentryError(urlString, e);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         return null;

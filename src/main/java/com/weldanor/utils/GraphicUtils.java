@@ -119,7 +119,7 @@ public class GraphicUtils {
     public static String calculateHtmlAdvertsLink(Context context, String link, boolean isVertical) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 
-        String w = String.format("\"width=%s", metrics.xdpi);
+        String w = String.format("\"width=%s", metrics.widthPixels);
         String zoom = ".6";
 
         if (Utils.isTablet(context) && isVertical || Utils.isTablet(context))

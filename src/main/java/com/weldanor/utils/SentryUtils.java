@@ -139,7 +139,7 @@ public class SentryUtils {
                                           String userType) {
         if (shouldLogSentry()) {
             createBreadcrumb(context, message, category, map, userType);
-            Sentry.captureException(exception);
+            sentryCapture(exception);
         }
     }
 

@@ -71,13 +71,13 @@ public class TrackingApplication extends Application {
             if (!Utils.languageIsPolish()) firebaseCategory = String.format("%s_%s", ZDARZENIE_CATEGORY, Locale.getDefault().getLanguage());
             if (ADDITIONAL_STRING != null && !ADDITIONAL_STRING.isEmpty()) {
                 category = String.format("%s_%s", ADDITIONAL_STRING, category);
-                action = String.format("%s_%s", ADDITIONAL_STRING, category + "___" + action);
+                action = String.format("%s_%s", ADDITIONAL_STRING, action);
             }
 
             Bundle bundle = new Bundle();
             bundle.putString("event_name", category + "___" + action);
             bundle.putString(FirebaseAnalytics.Param.LOCATION, Locale.getDefault().getLanguage());
-            firebaseAnalytics.logEvent(String.format("%s_%s", firebaseCategory, TextUtils.formatFirebaseEventString(category, 30)), bundle);
+            firebaseAnalytics.logEvent(String.format("%s_%s", firebaseCategory, TextUtils.formatFirebaseEventString(category, 39 - firebaseCategory.length())), bundle);
 
             Log.d(TRACKING, String.format(log_text, category));
         }
@@ -90,7 +90,7 @@ public class TrackingApplication extends Application {
             if (!Utils.languageIsPolish()) firebaseCategory = String.format("%s_%s", ZDARZENIE_CATEGORY, Locale.getDefault().getLanguage());
             if (ADDITIONAL_STRING != null && !ADDITIONAL_STRING.isEmpty()) {
                 category = String.format("%s_%s", ADDITIONAL_STRING, category);
-                action = String.format("%s_%s", ADDITIONAL_STRING, category + "___" + action);
+                action = String.format("%s_%s", ADDITIONAL_STRING, action);
             }
 
             if (firebaseAnalytics != null) {
@@ -99,7 +99,7 @@ public class TrackingApplication extends Application {
                 bundle.putLong("value", value);
                 bundle.putString("event_name", category + "___" + action);
                 bundle.putString(FirebaseAnalytics.Param.LOCATION, Locale.getDefault().getLanguage());
-                firebaseAnalytics.logEvent(String.format("%s_%s", firebaseCategory, TextUtils.formatFirebaseEventString(category, 30)), bundle);
+                firebaseAnalytics.logEvent(String.format("%s_%s", firebaseCategory, TextUtils.formatFirebaseEventString(category, 39 - firebaseCategory.length())), bundle);
             }
             Log.d(TRACKING, String.format(log_text, category));
         }
@@ -112,7 +112,7 @@ public class TrackingApplication extends Application {
             if (!Utils.languageIsPolish()) firebaseCategory = String.format("%s_%s", ZDARZENIE_CATEGORY, Locale.getDefault().getLanguage());
             if (ADDITIONAL_STRING != null && !ADDITIONAL_STRING.isEmpty()) {
                 category = String.format("%s_%s", ADDITIONAL_STRING, category);
-                action = String.format("%s_%s", ADDITIONAL_STRING, category +"___"+action);
+                action = String.format("%s_%s", ADDITIONAL_STRING, action);
             }
 
             if (firebaseAnalytics != null) {
@@ -120,7 +120,7 @@ public class TrackingApplication extends Application {
                 bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, label);
                 bundle.putString("event_name", category + "___" + action);
                 bundle.putString(FirebaseAnalytics.Param.LOCATION, Locale.getDefault().getLanguage());
-                firebaseAnalytics.logEvent(String.format("%s_%s",firebaseCategory, TextUtils.formatFirebaseEventString(category, 30)), bundle);
+                firebaseAnalytics.logEvent(String.format("%s_%s",firebaseCategory, TextUtils.formatFirebaseEventString(category, 39 - firebaseCategory.length())), bundle);
             }
             Log.d(TRACKING, String.format(log_text, category));
         }
@@ -133,7 +133,7 @@ public class TrackingApplication extends Application {
             if (!Utils.languageIsPolish()) firebaseCategory = String.format("%s_%s", ZDARZENIE_CATEGORY, Locale.getDefault().getLanguage());
             if (ADDITIONAL_STRING != null && !ADDITIONAL_STRING.isEmpty()) {
                 category = String.format("%s_%s", ADDITIONAL_STRING, category);
-                action = String.format("%s_%s", ADDITIONAL_STRING, category + "___" + action);
+                action = String.format("%s_%s", ADDITIONAL_STRING, action);
             }
 
             if (firebaseAnalytics != null) {
@@ -141,7 +141,7 @@ public class TrackingApplication extends Application {
                 bundle.putString("event_name", category + "___" + action);
                 bundle.putLong("value", value);
                 bundle.putString(FirebaseAnalytics.Param.LOCATION, Locale.getDefault().getLanguage());
-                firebaseAnalytics.logEvent(String.format("%s_%s", firebaseCategory, TextUtils.formatFirebaseEventString(category, 30)), bundle);
+                firebaseAnalytics.logEvent(String.format("%s_%s", firebaseCategory, TextUtils.formatFirebaseEventString(category, 39 - firebaseCategory.length())), bundle);
 
             }
 
@@ -161,7 +161,7 @@ public class TrackingApplication extends Application {
             if (firebaseAnalytics != null) {
                 Bundle bundle = new Bundle();
                 bundle.putString(FirebaseAnalytics.Param.LOCATION, Locale.getDefault().getLanguage());
-                firebaseAnalytics.logEvent(String.format("%s_%s", firebaseCategory, TextUtils.formatFirebaseEventString(category, 30)), bundle);
+                firebaseAnalytics.logEvent(String.format("%s_%s", firebaseCategory, TextUtils.formatFirebaseEventString(category, 39 - firebaseCategory.length())), bundle);
             }
 
             Log.d(TRACKING, String.format(log_text, category));
