@@ -102,7 +102,11 @@ public class UpdateActivity extends AppCompatActivity {
         if (broadcastReceiver != null) {
             IntentFilter intentFilter = new IntentFilter(KEY_CLOSE);
             intentFilter.addAction(KEY_CLOSE);
-            registerReceiver(broadcastReceiver, intentFilter);
+            if (Utils.isAndroidVersionOrHigher(Build.VERSION_CODES.TIRAMISU)) {
+                registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(broadcastReceiver, intentFilter);
+            }
         }
     }
 

@@ -3,6 +3,7 @@ package com.weldanor.utils.updateDbWithReminders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.StandIns;
 import stubs.UpdateServer;
@@ -76,5 +81,19 @@ public class UpdateActivityTest {
         StandIns.setOnline(false);
         App.runUpdate(update);
         assertFalse(DataBase.isOpen(context, DataBase.getInstance(context)));
+    }
+
+    @Test
+    public void closeActionReachesTheUpdateScreenOnlyFromTheApp() throws Exception {
+        App.reset();
+        StandIns.setOnline(false);
+        App.runUpdate(UpdateActivity.getStartIntent(context));
+        List<Integer> flags = new ArrayList<>();
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (receiver.getIntentFilter().hasAction(UpdateActivity.KEY_CLOSE)) {
+                flags.add(receiver.flags);
+            }
+        }
+        assertEquals(List.of(Context.RECEIVER_NOT_EXPORTED), flags);
     }
 }

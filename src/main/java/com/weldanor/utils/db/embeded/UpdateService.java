@@ -81,9 +81,9 @@ public class UpdateService extends Service {
         builder.setContentText(message);
         builder.setContentInfo(String.format(Utils.PL, "%d %%", pc));
         builder.setAutoCancel(true);
-        final Intent hideIntent = new Intent("KEY_CLOSE");
+        final Intent hideIntent = new Intent("KEY_CLOSE").setPackage(context.getPackageName());
         hideIntent.addFlags(Intent.FLAG_RECEIVER_REPLACE_PENDING);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 2, hideIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 2, hideIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(pendingIntent);
         if (pc == -1) {
             builder.setProgress(0, 0, false);
@@ -132,7 +132,9 @@ public class UpdateService extends Service {
         long lastCheckTime = sharedPreferences.getLong(LAST_CHECK_TIME, 0);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         long currentTimeMillis = System.currentTimeMillis();
-        edit.putLong(LAST_CHECK_TIME, currentTimeMillis);
+        if (currentTimeMillis - lastCheckTime >= _10_MIN) {
+            edit.putLong(LAST_CHECK_TIME, currentTimeMillis);
+        }
         edit.putBoolean(UPDATE_FROM_NOTIFICATION, true);
         edit.putBoolean(UPDATE_FROM_APP, false);
         edit.apply();
@@ -190,16 +192,19 @@ public class UpdateService extends Service {
 
         final String keyNow = String.format("%s%s", KEY_NOW, app.name());
         final String keyLater = String.format("%s%s", KEY_LATER, app.name());
-        final Intent intentNow = new Intent(keyNow);
+        final Intent intentNow = new Intent(keyNow).setPackage(getPackageName());
         intentNow.addFlags(Intent.FLAG_RECEIVER_REPLACE_PENDING);
-        final PendingIntent pendingIntentYes = PendingIntent.getBroadcast(this, 1, intentNow, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+        final PendingIntent pendingIntentYes = PendingIntent.getBroadcast(this, 1, intentNow, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        final Intent intentLater = new Intent(keyLater);
+        final Intent intentLater = new Intent(keyLater).setPackage(getPackageName());
         intentLater.addFlags(Intent.FLAG_RECEIVER_REPLACE_PENDING);
-        PendingIntent pendingIntentNo = PendingIntent.getBroadcast(this, 2, intentLater, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+        PendingIntent pendingIntentNo = PendingIntent.getBroadcast(this, 2, intentLater, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         IntentFilter filter = new IntentFilter();
         filter.addAction(keyLater);
         filter.addAction(keyNow);
+        if (broadcastReceiver != null) {
+            unregisterReceiver(broadcastReceiver);
+        }
         broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -214,7 +219,11 @@ public class UpdateService extends Service {
                 }
             }
         };
-        registerReceiver(broadcastReceiver, filter);
+        if (Utils.isAndroidVersionOrHigher(Build.VERSION_CODES.TIRAMISU)) {
+            registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(broadcastReceiver, filter);
+        }
         mBuilder.addAction(new NotificationCompat.Action.Builder(R.drawable.ic_close, getString(R.string.updateLater), pendingIntentNo).build());
         mBuilder.addAction(new NotificationCompat.Action.Builder(R.drawable.ic_do_update, getString(R.string.updateNow), pendingIntentYes).build());
         mBuilder.setContentIntent(pendingIntentYes);
@@ -272,7 +281,7 @@ public class UpdateService extends Service {
         @Override
         protected void onProgressUpdate(Integer... values) {
             super.onProgressUpdate(values);
-            if (ArrayUtils.getLength(values) > 0) {
+            if (ArrayUtils.getLength(values) > 0 && weakContext.get() != null) {
                 displayNotifyProgress(weakContext.get(), weakContext.get().getString(R.string.updatingInProgress), values[0]);
             }
         }
@@ -304,6 +313,10 @@ public class UpdateService extends Service {
 
         @Override
         public void onPostExecute(UpgradeState returnValue) {
+            if (weakContext.get() == null) {
+                super.onPostExecute(returnValue);
+                return;
+            }
             if ((returnValue == UpgradeState.TO_UPDATE && weakContext.get() != null)) {
                 displayNotifyProgress(weakContext.get(), weakContext.get().getString(R.string.resultDataExecuteSucceed), -1);
                 DB.images.clear();
