@@ -209,7 +209,7 @@ public abstract class DB {
     public static List<Price> parsePrices(Context context, String prices) {
         Map<String, Price> groupedPrices = new HashMap<>();
         List<String> xsNames = new ArrayList<>();
-        String[] pricesArray = prices.split("\\|");
+        String[] pricesArray = StringUtils.defaultString(prices).split("\\|");
         if (pricesArray.length % 4 == 0) {
             int noPrices = pricesArray.length / 4;
             String xs, dNames, xName;
@@ -231,7 +231,9 @@ public abstract class DB {
                         Log.d("PRICES XS", query);
                         if (instance.getDb() != null && instance.getDb().isOpen()) {
                             try (Cursor cursor = instance.getDb().rawQuery(query, null)) {
-                                cursor.moveToFirst();
+                                if (!cursor.moveToFirst()) {
+                                    continue; // poziomu odpłatności nie ma w tabeli xs
+                                }
                                 XS = cursor.getString(0);
                                 xsDescr = cursor.getString(1);
                             }
@@ -358,7 +360,9 @@ public abstract class DB {
         String query = "SELECT g.gid, g.name, g.company, g.inn, g.atc, g.ix, g.iiid, v.vid, v.kind, v.dose,v.box, v.pid, v.iid, v.gifs, v.prices, v.warns, v.cdid, v.rid, v.kind_group, xp.name AS indName, xp.descr AS indDescr, v.name as versionName FROM g, v, xp WHERE g.gid=v.gid AND v.pid=xp.id AND v.vid=" + vid.toString();
         Log.d("DRUG_VERSION", query);
         try (Cursor cur = execute(context, query)) {
-            cur.moveToFirst();
+            if (!cur.moveToFirst()) {
+                return null;
+            }
 
             int columnIndex = cur.getColumnIndex("prices");
             Prices prices = new Prices(parsePrices(context, cur.getString(columnIndex)));
@@ -846,11 +850,11 @@ public abstract class DB {
             }
             if (object.getPrivilegedGids() != null && object.getName() != null) {
                 query += String.format(" (gid in (%s)", TextUtils.join(", ", object.getPrivilegedGids()));
-                query += String.format(" and company like '%s') ", object.getName());
+                query += String.format(" and company like '%s') ", object.getName().replace("'", "''"));
             } else if (object.getPrivilegedGids() != null)
                 query += String.format(" (gid in (%s))", TextUtils.join(", ", object.getPrivilegedGids()));
             else
-                query += String.format(" company like '%s'", object.getName());
+                query += String.format(" company like '%s'", object.getName().replace("'", "''"));
         }
         Log.d("POSITIONING", query);
         try (Cursor cur = execute(context, query)) {

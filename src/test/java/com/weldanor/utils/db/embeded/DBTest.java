@@ -1,6 +1,8 @@
 package com.weldanor.utils.db.embeded;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -54,5 +56,16 @@ public class DBTest {
         assertEquals(Collections.singleton(504), db.getSpecialGids(context));
         assertEquals("Rpw", db.loadIndications(context).get(0).get("indicName"));
         assertEquals("Opłata ryczałtowa", DB.getAllPriceDescriptions().get("R"));
+    }
+
+    @Test
+    public void missingVersionOrPricesGiveNoVersionOrNoPrices() {
+        DB db = DB.getInstance(context);
+        assertNull(db.findDrugVersion(context, 9999));
+
+        db.getDb().getDb().execSQL("UPDATE v SET prices = NULL WHERE vid = 5031");
+        DrugVersion version = db.findDrugVersion(context, 5031);
+        assertEquals("Ibunor 200 mg", version.getVersionName());
+        assertTrue(version.getPrices().isEmpty());
     }
 }
