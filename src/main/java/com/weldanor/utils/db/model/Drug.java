@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 public class Drug implements Entity, Cloneable, Parcelable {
 
-  private Integer gid;
+  private Integer gid = 0;
   private String name;
   private String company;
   private String inn;
@@ -35,7 +35,7 @@ public class Drug implements Entity, Cloneable, Parcelable {
     inn = src.readString();
     atc = src.readString();
     ix = src.readString();
-    iiid = src.readInt();
+    iiid = (Integer) src.readValue(Integer.class.getClassLoader());
     senior = src.readByte() != 0;
     ciaza = src.readByte() != 0;
   }
@@ -133,7 +133,7 @@ public class Drug implements Entity, Cloneable, Parcelable {
 
   @Override
   public int describeContents() {
-    return this.hashCode();
+    return 0;
   }
 
   @Override
@@ -144,7 +144,7 @@ public class Drug implements Entity, Cloneable, Parcelable {
     dest.writeString(inn);
     dest.writeString(atc);
     dest.writeString(ix);
-    dest.writeInt(iiid);
+    dest.writeValue(iiid);
     dest.writeByte((byte) (senior ? 1 : 0));
     dest.writeByte((byte) (ciaza ? 1 : 0));
   }

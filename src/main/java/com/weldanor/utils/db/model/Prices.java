@@ -40,10 +40,10 @@ public class Prices extends ArrayList<Price> implements Entity.Special, Parcelab
 	public Price getCheapest() {
 		ArrayList<Price> list = (ArrayList<Price>) this.clone();
 		Collections.sort(list, (lhs, rhs) -> {
-			if (lhs.getPriceLabel().equals("100%")) {
-				return (lhs.getValue() > rhs.getValue()) ? 1 : -1;
+			if (lhs.getPriceLabel().equals("100%") && rhs.getPriceLabel().equals("100%")) {
+				return Double.compare(lhs.getValue(), rhs.getValue());
 			} else {
-				return 1;
+				return Boolean.compare(rhs.getPriceLabel().equals("100%"), lhs.getPriceLabel().equals("100%"));
 			}
 		});
 		return list.isEmpty() ? null : list.get(0);
@@ -61,10 +61,12 @@ public class Prices extends ArrayList<Price> implements Entity.Special, Parcelab
   @Override
   public void writeToParcel(Parcel dest, int flags) {
     dest.writeString(this.pricesString);
+    dest.writeTypedList(this);
   }
 
   protected Prices(Parcel in) {
     this.pricesString = in.readString();
+    in.readTypedList(this, Price.CREATOR);
   }
 
   public static final Parcelable.Creator<Prices> CREATOR = new Parcelable.Creator<Prices>() {
