@@ -546,7 +546,7 @@ public class UpdateUtils {
         EWUS("com.draralia.drwidget_ewus", AppSeries.DR_WIDGET, "ewus") {
             @Override
             public DbPath getDbFilePath(Context context) {
-                String dbFile = getAbsolutePathForDb(context).concat("ewus");
+                String dbFile = getAbsolutePathForDb(context).concat("/ewus");
                 return new DbPath(dbFile, "lxdb_widget");
             }
 

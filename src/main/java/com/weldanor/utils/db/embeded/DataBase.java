@@ -16,6 +16,7 @@ import com.weldanor.utils.db.UpdateUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.SocketTimeoutException;
 import java.net.URL;
@@ -122,7 +123,7 @@ public class DataBase {
     /**
      * Wywołanie bazodanowe sprawdzające aktualną wersję bazy danych
      *
-     * @return wersja bazy danych, domyślna instancja w razie niemożności pobrania
+     * @return wersja bazy danych, null w razie niemożności pobrania
      */
     @SuppressWarnings("PMD.NPathComplexity")
     private static VersionInfo checkVersionNumber(Context context, String url) throws NumberFormatException {
@@ -144,7 +145,9 @@ public class DataBase {
 
             Certificate ca;
 
-                ca = cf.generateCertificate(context.getResources().openRawResource(R.raw.drwidget));
+                try (InputStream certificate = context.getResources().openRawResource(R.raw.drwidget)) {
+                    ca = cf.generateCertificate(certificate);
+                }
 
 
             // Creating a KeyStore containing our trusted CAs
@@ -187,7 +190,7 @@ public class DataBase {
                     String stringResponse = reader.readLine();
                     String[] res = stringResponse.split("#");
 
-                    result = VersionInfo.instance;
+                    result = new VersionInfo();
                     if (res.length > 1) {
                         try {
                             result = VersionInfo.instance(Integer.parseInt(res[0]), res[1]);
@@ -225,7 +228,7 @@ public class DataBase {
                         String stringResponse = reader.readLine();
                         String[] res = stringResponse.split("#");
 
-                        result = VersionInfo.instance;
+                        result = new VersionInfo();
                         if (res.length > 1) {
                             try {
                                 result = VersionInfo.instance(Integer.parseInt(res[0]), res[1]);
@@ -281,7 +284,7 @@ public class DataBase {
         }
 
         // Tu się wykonuje bez znaczenia co było do tego
-        return result != null ? result : VersionInfo.instance;
+        return result;
     }
 
     /**
@@ -305,7 +308,9 @@ public class DataBase {
 
             Certificate ca;
 
-            ca = cf.generateCertificate(context.getResources().openRawResource(R.raw.drwidget));
+            try (InputStream certificate = context.getResources().openRawResource(R.raw.drwidget)) {
+                ca = cf.generateCertificate(certificate);
+            }
 
 
             // Creating a KeyStore containing our trusted CAs
@@ -584,6 +589,9 @@ public class DataBase {
         try {
             if (checkRefundListDate) {
                 info = checkVersionNumber(context, check.getUrl(context));
+                if (info == null) {
+                    return DbFileOperations.UpgradeState.ERROR;
+                }
             } else {
                 info = new VersionInfo();
             }

@@ -183,11 +183,11 @@ public class DbFileOperations {
     }
 
     private static SSLSocketFactory pinnedSocketFactory(Context context) throws IOException {
-        try {
+        try (InputStream certificate = context.getResources().openRawResource(R.raw.drwidget)) {
             KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
             keyStore.load(null, null);
             keyStore.setCertificateEntry("drwidget", CertificateFactory.getInstance("X.509")
-                    .generateCertificate(context.getResources().openRawResource(R.raw.drwidget)));
+                    .generateCertificate(certificate));
             TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             tmf.init(keyStore);
             SSLContext sslContext = SSLContext.getInstance("TLS");
