@@ -25,11 +25,21 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
 
+import stubs.DrugServer;
 import stubs.StandIns;
 
 /** Drives the app as the launcher does: the splash, then the screen it starts. */
 public final class App {
+
+    private static DrugServer drugServer;
+
+    /** What a test does with each request to the drug server (its raw query) before it is answered. */
+    public interface Watch {
+        void seen(String query) throws Exception;
+    }
 
     private App() {}
 
@@ -61,6 +71,36 @@ public final class App {
         DB.reloadAdverts();
         DataSingleton.getInstance().resetFilters();
         StandIns.start();
+        if (drugServer != null) {
+            StandIns.register("drugdb.example", drugServer);
+        }
+    }
+
+    /** Until the next reset, shows each request to the drug server to the watch (on the server's thread) first. */
+    public static void watchDrugServer(Watch watch) throws Exception {
+        if (drugServer == null) {
+            drugServer = new DrugServer();
+        }
+        StandIns.register("drugdb.example", exchange -> {
+            try {
+                watch.seen(exchange.getRequestURI().getRawQuery());
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            drugServer.handle(exchange);
+        });
+    }
+
+    /** Idles until the drug searches the activity has started have delivered their results. */
+    public static void searched(MainActivity main) throws Exception {
+        Field searches = MainActivity.class.getDeclaredField("searches");
+        searches.setAccessible(true);
+        Future<?> done = ((ExecutorService) searches.get(main)).submit(() -> {});
+        while (!done.isDone()) {
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
     }
 
     public static MainActivity start() throws Exception {
@@ -68,7 +108,7 @@ public final class App {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent intent = nextStarted(splash);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        idle();
+        searched(main);
         return main;
     }
 

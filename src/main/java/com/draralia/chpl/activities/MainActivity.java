@@ -10,6 +10,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
 
 import com.weldanor.libdrwidgetseries.activities.AboutDrWidgetActivity;
 import com.weldanor.libsendnoitem.NoItemTypes;
@@ -49,6 +51,9 @@ import java.util.Random;
 import java.util.StringTokenizer;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -59,6 +64,7 @@ public class MainActivity extends NavigateActivity implements UpdateService.OnUp
     private final DataSingleton dataSingleton = DataSingleton.getInstance();
     private final List<String> gids = new ArrayList<>();
     private final List<String> cdids = new ArrayList<>();
+    private final ExecutorService searches = Executors.newSingleThreadExecutor();
     private static final String NO_PARENT = "-1";
     private final Random random = new Random();
 
@@ -101,6 +107,12 @@ public class MainActivity extends NavigateActivity implements UpdateService.OnUp
     protected void onResume() {
         super.onResume();
         reloadActivityAfterDBUpdate(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        searches.shutdown();
+        super.onDestroy();
     }
 
     private void downloadSettings() {
@@ -175,31 +187,55 @@ public class MainActivity extends NavigateActivity implements UpdateService.OnUp
             if (dataSingleton.isConnectedToInternet(this, true))
                 return;
 
-            //search for drugs
-            JSONArray jArray;
-            jArray = new GetData().startSync(dataSingleton.getSearchUrl(searchString), (int) TimeUnit.SECONDS.toMillis(20L));
+            String searchUrl = dataSingleton.getSearchUrl(searchString);
+            // requests run one search at a time off the UI thread; the list changes on the UI thread only
+            searches.execute(() -> {
+                try {
+                    //search for drugs
+                    JSONArray jArray;
+                    jArray = new GetData().startSync(searchUrl, (int) TimeUnit.SECONDS.toMillis(20L));
 
-            if (shouldFilter)
-                addDrugsToList(jArray, searchString);
-            else
-                addDrugsToList(jArray, null);
+                    FutureTask<Void> showDrugs = new FutureTask<>(() -> {
+                        dataSingleton.clearDrugs();
+                        gids.clear();
+                        cdids.clear();
+                        if (shouldFilter)
+                            addDrugsToList(jArray, searchString);
+                        else
+                            addDrugsToList(jArray, null);
+                        refreshDrugsList();
+                    }, null);
+                    runOnUiThread(showDrugs);
+                    showDrugs.get();
 
-            String list = getStringWithCommas(gids);
+                    String list = getStringWithCommas(gids);
 
-            HashMap<String, String> statuses;
-            HashMap<String, String> atc;
+                    HashMap<String, String> statuses;
+                    HashMap<String, String> atc;
 
-            //get statuses and atc for gids
-            statuses = getStatusesOrAtcForGids(DataSingleton.getStatusUrl(list));
-            atc = getStatusesOrAtcForGids(DataSingleton.getAtcUrl(list));
+                    //get statuses and atc for gids
+                    statuses = getStatusesOrAtcForGids(DataSingleton.getStatusUrl(list));
+                    atc = getStatusesOrAtcForGids(DataSingleton.getAtcUrl(list));
 
-            addStatusesAndAtc(statuses, atc);
+                    putSnippets(searchString);
 
-            putSnippets(searchString);
-
+                    runOnUiThread(() -> {
+                        addStatusesAndAtc(statuses, atc);
+                        refreshDrugsList();
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private void refreshDrugsList() {
+        ListView drugsList = findViewById(R.id.main_list);
+        if (drugsList != null)
+            ((BaseAdapter) drugsList.getAdapter()).notifyDataSetChanged();
     }
 
     private void putSnippets(String searchString) {
@@ -209,7 +245,7 @@ public class MainActivity extends NavigateActivity implements UpdateService.OnUp
 
         //get snippets
         try {
-            if (dataSingleton.isConnectedToInternet(this, true))
+            if (dataSingleton.isConnectedToInternet(this, false))
                 return;
 
             JSONArray jArray;
@@ -304,7 +340,7 @@ public class MainActivity extends NavigateActivity implements UpdateService.OnUp
         HashMap<String, String> result = new HashMap<>();
 
         try {
-            if (dataSingleton.isConnectedToInternet(this, true))
+            if (dataSingleton.isConnectedToInternet(this, false))
                 return result;
 
             JSONArray jArray;

@@ -1,6 +1,7 @@
 package com.draralia.chpl.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,15 +26,19 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainListFragmentTest {
 
-    private static ListView search(MainActivity main, String text) {
+    private static ListView search(MainActivity main, String text) throws Exception {
         EditText field = main.findViewById(R.id.search_edit_text);
         field.setText(text);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        App.idle();
+        App.searched(main);
         return main.findViewById(R.id.main_list);
     }
 
@@ -65,12 +70,41 @@ public class MainListFragmentTest {
     }
 
     @Test
+    public void aSecondSearchAsksOnlyAboutItsOwnProducts() throws Exception {
+        MainActivity main = App.start();
+        search(main, "Paramol");
+        List<String> asked = new CopyOnWriteArrayList<>();
+        App.watchDrugServer(asked::add);
+        search(main, "Ibunor");
+        assertEquals(List.of("a=statesQuery&s=chplapp&o=android&v=1.0&p=[%22503%22]",
+                "a=atcQuery&s=chplapp&o=android&v=1.0&p=[%22503%22]",
+                "a=chplSnippetQuery&s=chplapp&o=iOS&v=1.1&p=[%2210103%22,%22Ibunor%22]"), asked.subList(1, asked.size()));
+    }
+
+    @Test
+    public void theListLoadsWithoutHoldingUpTheScreen() throws Exception {
+        App.reset();
+        CountDownLatch answer = new CountDownLatch(1);
+        AtomicBoolean heldUp = new AtomicBoolean();
+        App.watchDrugServer(query -> {
+            if (query.startsWith("a=search&")) {
+                heldUp.set(!answer.await(3, TimeUnit.SECONDS));
+            }
+        });
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        answer.countDown();
+        assertFalse("the screen waited for the search", heldUp.get());
+        App.searched(main);
+        assertEquals(4, ((ListView) main.findViewById(R.id.main_list)).getAdapter().getCount());
+    }
+
+    @Test
     public void drugNameShowsOnlyTheProductOfThatName() throws Exception {
         App.reset();
         Intent intent = new Intent(Intent.ACTION_VIEW).setClassName("com.draralia.chpl", MainActivity.class.getName())
                 .putExtra("DRUG_NAME", "Paramol");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        App.idle();
+        App.searched(main);
         List<String> rows = rows(main.findViewById(R.id.main_list));
         assertEquals(1, rows.size());
         assertTrue(rows.get(0).startsWith("Paramol | OTC | N02BE01"));

@@ -34,9 +34,9 @@ public class SearchFiltersFragmentTest {
         App.idle();
     }
 
-    private void click(int id) {
+    private void click(int id) throws Exception {
         main.findViewById(id).performClick();
-        App.idle();
+        App.searched(main);
     }
 
     private List<String> names() {
