@@ -128,6 +128,7 @@ public class MainActivity extends NavigateActivity implements UpdateService.OnUp
                     addSettings("http://rpc.drugindex.example/rpc.php?a=getWarnings&s=chplapp&o=android&v=1.0", 3);
                 if (dataSingleton.getLevelsSize() == 0)
                     addSettings("http://rpc.drugindex.example/rpc.php?a=getLevels&s=chplapp&o=android&v=1.0", 4);
+                timer.cancel();
             }
         }, 20);
     }
