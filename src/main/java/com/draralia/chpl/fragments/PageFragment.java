@@ -544,9 +544,6 @@ public class PageFragment extends BaseFragment {
     }
 
     public void load() {
-        if (progressBar != null) {
-            progressBar.setVisibility(View.VISIBLE);
-        }
         Page current = dataSingleton.getPage(current_page);
         String cdid = dataSingleton.getSelectedDrug().getCdid();
         String path = dataSingleton.getBitmapPath(cdid, current_page);
@@ -562,7 +559,10 @@ public class PageFragment extends BaseFragment {
             if (current == null) {
                 return;
             }
-            GetPage getPage = new GetPage(this);
+            if (progressBar != null) {
+                progressBar.setVisibility(View.VISIBLE);
+            }
+            GetPage getPage = new GetPage(this, current_page);
             getPage.startAsync(dataSingleton.getImageUrl(current.getId()));
         } else {
             setImageBitmap();
@@ -582,10 +582,12 @@ public class PageFragment extends BaseFragment {
             return;
         }
         File file = new File(path);
-        try {
-            byte[] bytes = IOUtils.toByteArray(
-                    SentryFileInputStream.Factory.create(new FileInputStream(file), file));
+        try (FileInputStream input = SentryFileInputStream.Factory.create(new FileInputStream(file), file)) {
+            byte[] bytes = IOUtils.toByteArray(input);
             current_bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            if (current_bitmap == null) {
+                throw new IOException("Not an image: " + path);
+            }
             Bitmap maxSizeBitmap = scaleDown(current_bitmap, 2000, true);
             current_bitmap = maxSizeBitmap;
             first_bitmap = maxSizeBitmap;
@@ -593,15 +595,19 @@ public class PageFragment extends BaseFragment {
             imageView.setImageBitmap(current_bitmap);
             imageView.postInvalidate();
             drawRectangles();
-        } catch (IOException ignore) {
-            //ignore
+        } catch (IOException e) {
+            // the page is downloaded again when it is next shown
+            dataSingleton.addBitmapPath(cdid, current_page, null);
         }
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }
     }
 
-    public void loadImagePage(JSONArray jsonArray) {
+    public void loadImagePage(JSONArray jsonArray, int page) {
+        if (page != current_page) {
+            return;
+        }
         String cdid = dataSingleton.getSelectedDrug().getCdid();
         String path = dataSingleton.getBitmapPath(cdid, current_page);
 
@@ -625,10 +631,10 @@ public class PageFragment extends BaseFragment {
         try {
             byte[] decodedString = Base64.decode(uri, Base64.DEFAULT);
             File file = new File(getActivity().getApplicationContext().getFilesDir().getPath() + dataSingleton.getSelectedDrug().getCdid() + ":" + current_page);
-            dataSingleton.addBitmapPath(dataSingleton.getSelectedDrug().getCdid(), current_page, file.getAbsolutePath());
             FileOutputStream fos = SentryFileOutputStream.Factory.create(new FileOutputStream(file), file);
             fos.write(decodedString);
             fos.close();
+            dataSingleton.addBitmapPath(dataSingleton.getSelectedDrug().getCdid(), current_page, file.getAbsolutePath());
         } catch (Exception e){
             e.printStackTrace();
         }

@@ -7,15 +7,17 @@ import org.json.JSONArray;
 public class GetPage extends GetData {
 
     private final PageFragment fragment;
+    private final int page;
 
-    public GetPage(PageFragment fragment) {
+    public GetPage(PageFragment fragment, int page) {
         this.fragment = fragment;
+        this.page = page;
     }
 
     @Override
     public void setDataAfterLoading(JSONArray data) {
         if (fragment.getActivity() != null) {
-            fragment.loadImagePage(data);
+            fragment.loadImagePage(data, page);
         }
     }
 }

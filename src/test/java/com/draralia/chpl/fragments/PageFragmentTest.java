@@ -21,6 +21,7 @@ import com.draralia.chpl.App;
 import com.draralia.chpl.R;
 import com.draralia.chpl.TouchImageView;
 import com.draralia.chpl.activities.MainActivity;
+import com.draralia.chpl.objects.DataSingleton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +31,10 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,11 +71,14 @@ public class PageFragmentTest {
         return field.get(page);
     }
 
+    private Bitmap image() {
+        ImageView image = page.getView().findViewById(R.id.page_image_view);
+        return ((BitmapDrawable) image.getDrawable()).getBitmap();
+    }
+
     /** The page shown (0-based) and whether anything is drawn over it. */
     private String shown() throws Exception {
-        ImageView image = page.getView().findViewById(R.id.page_image_view);
-        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
-        return field("current_page") + (shown.sameAs((Bitmap) field("first_bitmap")) ? "" : " marked");
+        return field("current_page") + (image().sameAs((Bitmap) field("first_bitmap")) ? "" : " marked");
     }
 
     private void click(int id) throws Exception {
@@ -93,6 +100,39 @@ public class PageFragmentTest {
         assertEquals(main.getString(R.string.last_page), ShadowToast.getTextOfLatestToast());
         click(R.id.previous_page_button);
         assertEquals("1", shown());
+    }
+
+    @Test
+    public void twoQuickStepsShowThePageSteppedTo() throws Exception {
+        open();
+        CountDownLatch lastPage = new CountDownLatch(1);
+        App.watchDrugServer(query -> {
+            if (query.startsWith("a=queryB64Image&") && query.endsWith("%2210101-3%22]")) {
+                lastPage.await(5, TimeUnit.SECONDS);
+            }
+        });
+        page.getView().findViewById(R.id.next_page_button).performClick();
+        page.getView().findViewById(R.id.next_page_button).performClick();
+        settle();
+        lastPage.countDown();
+        settle();
+        assertEquals("2", shown());
+        Bitmap last = image();
+        click(R.id.previous_page_button);
+        assertFalse(image().sameAs(last));
+    }
+
+    @Test
+    public void anUnreadablePageFileIsDownloadedAgain() throws Exception {
+        open();
+        Bitmap first = image();
+        new FileOutputStream(DataSingleton.getInstance().getBitmapPath("10101", 0)).close();
+        click(R.id.next_page_button);
+        click(R.id.previous_page_button);
+        click(R.id.next_page_button);
+        click(R.id.previous_page_button);
+        assertEquals("0", shown());
+        assertTrue(image().sameAs(first));
     }
 
     @Test
