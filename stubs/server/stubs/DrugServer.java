@@ -181,6 +181,16 @@ public final class DrugServer implements HttpHandler {
         return i < p.size() ? dec(p.get(i)) : "";
     }
 
+    /** The asked text of chplQuery and chplOffsetQuery (p[1]) as a server reads a query: '+' is a space. */
+    private static String asked(List<String> p) {
+        String raw = p.size() > 1 ? p.get(1) : "";
+        try {
+            return URLDecoder.decode(raw, StandardCharsets.UTF_8).trim();
+        } catch (IllegalArgumentException e) {
+            return dec(raw).trim();
+        }
+    }
+
     private static List<String> ids(String list) {
         List<String> ids = new ArrayList<>();
         for (String id : list.split(",")) if (!id.isBlank()) ids.add(id.trim());
@@ -255,12 +265,7 @@ public final class DrugServer implements HttpHandler {
                 // One row [hit - startOffset, hit, page]; [["0"]] (the app's "not found") when there is none.
                 // The app treats a relative offset of 0 as "not found" too, so a hit right at startOffset is lost.
                 Product d = products.get(field(p, 0));
-                String raw = p.size() > 1 ? p.get(1) : "", text;
-                try {
-                    text = URLDecoder.decode(raw, StandardCharsets.UTF_8).trim();
-                } catch (IllegalArgumentException e) {
-                    text = dec(raw).trim();
-                }
+                String text = asked(p);
                 int start = Math.max(0, number(field(p, 2), 0));
                 int hit = d == null || text.isEmpty() ? -1 : find(d.text, text, start);
                 rows.add(hit < 0 ? new String[]{"0"}
@@ -272,7 +277,7 @@ public final class DrugServer implements HttpHandler {
                 // length is not 7 and takes the page to show from the row at index 1 only: that is the hit's first box.
                 // [] when the text is not at that offset.
                 Product d = products.get(field(p, 0));
-                String text = field(p, 1).trim();
+                String text = asked(p);
                 int offset = number(field(p, 2), -1);
                 if (d == null || text.isEmpty() || !at(d.text, text, offset)) return "[]";
                 rows.add(new String[]{String.valueOf(offset), String.valueOf(lineAt(d, offset).page), d.text.substring(offset, offset + text.length())});

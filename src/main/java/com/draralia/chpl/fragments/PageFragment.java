@@ -364,7 +364,7 @@ public class PageFragment extends BaseFragment {
                 return;
             }
             String query = dataSingleton.getQueryOffsetSearchUrl(selectedDrug.getCdid(),
-                    searchEditText.getText().toString().trim().replaceAll(" ", "%20"),
+                    URLEncoder.encode(searchEditText.getText().toString().trim(), "UTF-8"),
                     resultOffset);
             GetData getData = new GetData();
             JSONArray jsonArray = getData.startSync(query, (int)TimeUnit.SECONDS.toMillis(20));

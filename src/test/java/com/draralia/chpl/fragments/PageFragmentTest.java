@@ -164,6 +164,11 @@ public class PageFragmentTest {
         click(R.id.previous_search_image);
         assertEquals("0 marked", shown());
 
+        search.setText("+25°C");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        settle();
+        assertEquals("2 marked", shown());
+
         search.setText("insulina");
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         settle();
