@@ -78,7 +78,7 @@ public class DrugVersionsListArrayAdapter extends ArrayAdapter {
                 case "X":
                     sb.append(priceTypes.get(i))
                       .append("\u00A0")
-                      .append("  bd. ");
+                      .append(" bd. ");
                     break;
 
                 case "bezpł.":

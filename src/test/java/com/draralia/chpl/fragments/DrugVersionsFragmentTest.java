@@ -46,7 +46,7 @@ public class DrugVersionsFragmentTest {
         assertEquals(2, versions.getAdapter().getCount());
         assertEquals("100%\u00A06,49 zł \nPostać:\ntabletki\nDawka:\n500 mg\nOpakowanie:\n10 szt.\nLek bez recepty\n",
                 App.texts(versions.getAdapter().getView(0, null, versions)));
-        assertEquals("100%\u00A019,90 zł 50%\u00A0  bd. \nPostać:\ntabletki\nDawka:\n500 mg\nOpakowanie:\n50 szt.\n"
+        assertEquals("100%\u00A019,90 zł 50%\u00A0 bd. \nPostać:\ntabletki\nDawka:\n500 mg\nOpakowanie:\n50 szt.\n"
                         + "Ból przewlekły\nWe wszystkich zarejestrowanych wskazaniach na dzień wydania decyzji\n",
                 App.texts(versions.getAdapter().getView(1, null, versions)));
 
