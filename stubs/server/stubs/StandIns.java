@@ -39,12 +39,17 @@ public final class StandIns {
     private static final Map<String, HttpHandler> HOSTS = new ConcurrentHashMap<>();
     private static volatile boolean online = true;
     private static boolean started;
+    private static String proxyPort;
 
     private StandIns() {}
 
     /** Starts the proxy and the stand-ins once, and points the JVM's proxy and trust store settings at them. */
     public static synchronized void start() throws Exception {
-        if (started) return;
+        if (started) {
+            // Robolectric loads this class once per sandbox: point the JVM back at this sandbox's proxy
+            for (String scheme : new String[]{"http", "https"}) System.setProperty(scheme + ".proxyPort", proxyPort);
+            return;
+        }
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(serverContext()));
@@ -66,9 +71,10 @@ public final class StandIns {
         }, "stand-in proxy");
         accept.setDaemon(true);
         accept.start();
+        proxyPort = String.valueOf(proxy.getLocalPort());
         for (String scheme : new String[]{"http", "https"}) {
             System.setProperty(scheme + ".proxyHost", "127.0.0.1");
-            System.setProperty(scheme + ".proxyPort", String.valueOf(proxy.getLocalPort()));
+            System.setProperty(scheme + ".proxyPort", proxyPort);
         }
         System.setProperty("javax.net.ssl.trustStore", trustStore().getPath());
         System.setProperty("javax.net.ssl.trustStorePassword", "standin");
