@@ -780,7 +780,7 @@ public abstract class FragmentDialogUtil {
         public void onDismiss(final DialogInterface dlg) {
             super.onDismiss(dlg);
             if (withGoBackOnResult) {
-                if (getActivity() != null) {
+                if (getActivity() != null && !getActivity().isChangingConfigurations()) {
                     getActivity().onBackPressed();
                 }
             }
