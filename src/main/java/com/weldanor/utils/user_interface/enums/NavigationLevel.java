@@ -26,7 +26,7 @@ public enum NavigationLevel {
             if (l.isWithFullScreen()) {
                 levelFullScreenMapping.put(l.getLevel(), l);
             } else {
-                levelMapping.put(l.getLevel(), l);
+                levelMapping.putIfAbsent(l.getLevel(), l);
             }
         }
     }
@@ -80,7 +80,7 @@ public enum NavigationLevel {
             return level;
         }
 
-        if (level.isWithFullScreen()) {
+        if (level.isWithFullScreen() && level.getLevel() > 1) {
             return levelFullScreenMapping.get(level.getLevel()-1);
         }
         return levelMapping.get(level.getLevel()-1);
@@ -93,7 +93,7 @@ public enum NavigationLevel {
         if (level.getLevel() == 0) {
             return level;
         }
-        if (withFullScreen) {
+        if (withFullScreen && level.getLevel() > 1) {
             return levelFullScreenMapping.get(level.getLevel()-1);
         }
         return levelMapping.get(level.getLevel()-1);
