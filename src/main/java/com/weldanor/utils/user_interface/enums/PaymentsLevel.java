@@ -40,7 +40,6 @@ public enum  PaymentsLevel {
             }
         }
         PaymentsLevel ret = OTHER;
-        ret.setName(name);
         return ret;
     }
 
