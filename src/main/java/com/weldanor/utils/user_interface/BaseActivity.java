@@ -837,8 +837,9 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements OnPro
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
 			onBackPressed();
+			return true;
 		}
-		return true;
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
