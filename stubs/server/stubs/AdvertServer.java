@@ -1,5 +1,5 @@
 /*
- * Stand-in for the HTML advert service http://api.adverts-host.example (BaseActivity.createHtmlAdvert, HtmlAdverts,
+ * Stand-in for the HTML advert service https://api.adverts-host.example (BaseActivity.createHtmlAdvert, HtmlAdverts,
  * GraphicUtils.calculateHtmlAdvertsLink): /drwidget/banner.php answers, as plain text, the address of a script that
  * the app puts into a WebView as <script src>; /drwidget/banner.js is that script, which writes one line of text.
  */
@@ -15,7 +15,7 @@ import java.util.Set;
 
 public final class AdvertServer implements HttpHandler {
 
-    public static final String SCRIPT = "http://api.adverts-host.example/drwidget/banner.js";
+    public static final String SCRIPT = "https://api.adverts-host.example/drwidget/banner.js";
     private static final Set<String> TYPES = Set.of("banner", "big_banner");
 
     @Override

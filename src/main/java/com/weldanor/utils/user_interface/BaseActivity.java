@@ -644,16 +644,7 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements OnPro
 					webView.getSettings().setUseWideViewPort(true);
 					String advertLink = isFullScreen ? htmlAdvertLinkBig : htmlAdvertLinkSmall;
 					if (advertLink == null || advertLink.isEmpty()) {
-						advertLink = createHtmlAdvert(isFullScreen, webView);
-						if (advertLink != null && !advertLink.isEmpty()) {
-							if (isFullScreen) {
-								htmlAdvertLinkBig = advertLink;
-							} else {
-								htmlAdvertLinkSmall = advertLink;
-							}
-						} else {
-							return createAdvertFromDb(banner, isFullScreen);
-						}
+						createHtmlAdvert(isFullScreen, webView, banner);
 					} else {
 						advertLink = GraphicUtils.calculateHtmlAdvertsLink(this, advertLink, isFullScreen);
 						String baseUrl = null;
@@ -681,14 +672,33 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements OnPro
 		return UpdateUtils.Application.fromContext(this).getAppSeries() == AppSeries.DR_WIDGET && UpdateUtils.Application.fromContext(this) != UpdateUtils.Application.GABINET;
 	}
 
-	private String createHtmlAdvert(boolean isFullScreen, WebView webView) {
+	private void createHtmlAdvert(boolean isFullScreen, WebView webView, Banner banner) {
 		String bannerType = isFullScreen ? "big_banner" : "banner";
-		String link = String.format("http://api.adverts-host.example/drwidget/banner.php?type=%s&kind=%s&app=%s", "##BANNER##", "##KIND##", "##APP##")
+		String link = String.format("https://api.adverts-host.example/drwidget/banner.php?type=%s&kind=%s&app=%s", "##BANNER##", "##KIND##", "##APP##")
 				.replace("##BANNER##", bannerType)
 				.replace("##KIND##", "Android")
 				.replace("##APP##", createAppForHtmlAdverts());
 		try {
-			return new HtmlAdverts(this, webView, isFullScreen).startSync(link, 10000);
+			new HtmlAdverts(this, webView, isFullScreen) {
+				@Override
+				public void setDataAfterLoading(String advertLink) {
+					super.setDataAfterLoading(advertLink);
+					if (advertLink != null && !advertLink.isEmpty()) {
+						if (isFullScreen) {
+							htmlAdvertLinkBig = advertLink;
+						} else {
+							htmlAdvertLinkSmall = advertLink;
+						}
+					} else {
+						ViewGroup parent = (ViewGroup) webView.getParent();
+						View advert = createAdvertFromDb(banner, isFullScreen);
+						if (parent != null && advert != null) {
+							parent.addView(advert, parent.indexOfChild(webView), webView.getLayoutParams());
+							parent.removeView(webView);
+						}
+					}
+				}
+			}.startAsync(link);
 		} catch (Exception e) {
 			HashMap<String, String> map = new HashMap<>();
 			map.put("fullAdvert", String.valueOf(isFullScreen));
@@ -696,7 +706,6 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements OnPro
 			SentryUtils.logSentryHttpError(this, e, "Reklamy", "Błąd tworzenia reklamy html", map);
 			e.printStackTrace();
 		}
-		return "";
 	}
 
 	private String createAppForHtmlAdverts() {
