@@ -25,7 +25,11 @@ public abstract class AbstractSplashActivity extends AppCompatActivity {
         }
         new Thread(() -> {
             loadInBackground();
-            runOnUiThread(this::startFirstScreen);
+            runOnUiThread(() -> {
+                if (!isDestroyed()) {
+                    startFirstScreen();
+                }
+            });
         }).start();
     }
 

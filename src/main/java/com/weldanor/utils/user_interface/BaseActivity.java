@@ -374,7 +374,7 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements OnPro
 		TextView toolbarText = toolbar.findViewById(R.id.toolbarText);
 		toolbarText.setVisibility(View.GONE);
 		logo.setVisibility(View.VISIBLE);
-		logo.setPadding(paddingLeft, paddingRight, paddingTop, paddingBottom);
+		logo.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
 	}
 
 	public void changeLogo(int res) {

@@ -62,6 +62,12 @@ public abstract class NavigateActivity extends BaseActivity<Object> {
     }
 
     @Override
+    protected void onDestroy() {
+        AbstractNavigation.releaseContext(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void navigate(BaseFragment fragment, NavigationLevel level) {
         fragment.setOnAdvertFilter(this);
         navigation.navigate(fragment, level, true);

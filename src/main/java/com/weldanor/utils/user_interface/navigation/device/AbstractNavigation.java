@@ -87,6 +87,12 @@ public abstract class AbstractNavigation implements Navigable {
         CLASS_NAME = context.getClass().getName();
     }
 
+    public static void releaseContext(BaseActivity context) {
+        if (device != null && ((AbstractNavigation) device).context == context) {
+            ((AbstractNavigation) device).context = null;
+        }
+    }
+
     @Override
     public final void navigate(BaseFragment navigationFragment, final NavigationLevel navigationLevel, boolean backstack) {
         Log.i(CLASS_NAME, String.format("Navigate Level %s:%s", navigationLevel, navigationFragment.getClass().getCanonicalName()));
