@@ -33,8 +33,7 @@ public class HttpUtilsTest {
     public void fallbackStillRefusesACertificateForAnotherHost() throws Exception {
         StandIns.start();
         HttpUtils.trustAllCertyficatesYouShouldNotUseIt();
-        HttpsURLConnection connection = (HttpsURLConnection) new URL(
-                "https://api.adverts-host.example/drwidget/banner.php?type=banner&kind=Android&app=chpl").openConnection();
+        HttpsURLConnection connection = (HttpsURLConnection) new URL("https://drugdb.example/rpc.php").openConnection();
         assertThrows(IOException.class, connection::getResponseCode);
     }
 }
