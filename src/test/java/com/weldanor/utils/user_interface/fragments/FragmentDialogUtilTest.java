@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -21,19 +21,11 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class FragmentDialogUtilTest {
 
-    /** The text dialog with a plain OK button: its own names a string that the resources here do not have. */
-    public static class PlainTextDialog extends FragmentDialogUtil.TextDialog {
-        @Override
-        public Dialog onCreateDialog(Bundle savedInstanceState) {
-            return new AlertDialog.Builder(getActivity()).setMessage(text).setTitle(title).create();
-        }
-    }
-
     @Test
     public void textDialogGoesBackOnOkButNotOnRotation() {
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
         AppCompatActivity activity = controller.get();
-        FragmentDialogUtil.TextDialog dialog = new PlainTextDialog();
+        FragmentDialogUtil.TextDialog dialog = new FragmentDialogUtil.TextDialog();
         Bundle args = new Bundle();
         args.putString("TITLE", "Informacja");
         args.putString("TEXT", "Tekst");
@@ -49,7 +41,7 @@ public class FragmentDialogUtilTest {
         assertFalse(activity.isFinishing());
         assertNotNull(dialog.getDialog());
 
-        dialog.dismiss();
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }
