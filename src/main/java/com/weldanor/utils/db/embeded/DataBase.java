@@ -168,15 +168,15 @@ public class DataBase {
                 tmf.init(keyStore);
 
 
-             SSLContext context1 = SSLContext.getInstance("TLS");
+             SSLContext sslContext = SSLContext.getInstance("TLS");
 
-            context1.init(null, tmf.getTrustManagers(), null);
+            sslContext.init(null, tmf.getTrustManagers(), null);
 
             urlConnection = (HttpsURLConnection)urlToBeCalled.openConnection();
             urlConnection.setRequestProperty("Content-Type","application/json;charset=UTF-8");
             urlConnection.setRequestProperty("Accept","application/json");
 
-                    urlConnection.setSSLSocketFactory(context1.getSocketFactory());
+                    urlConnection.setSSLSocketFactory(sslContext.getSocketFactory());
             urlConnection.setRequestMethod("GET");
             urlConnection.setConnectTimeout(20000);
 
@@ -331,14 +331,14 @@ public class DataBase {
             tmf.init(keyStore);
 
 
-            SSLContext context1 = SSLContext.getInstance("TLS");
+            SSLContext sslContext = SSLContext.getInstance("TLS");
 
-            context1.init(null, tmf.getTrustManagers(), null);
+            sslContext.init(null, tmf.getTrustManagers(), null);
 
             URL urlToBeCalled = new URL(myURL);
 
             urlConnection = (HttpsURLConnection)urlToBeCalled.openConnection();
-            urlConnection.setSSLSocketFactory(context1.getSocketFactory());
+            urlConnection.setSSLSocketFactory(sslContext.getSocketFactory());
             urlConnection.setRequestProperty("Content-Type","application/json;charset=UTF-8");
             urlConnection.setRequestProperty("Accept","application/json");
 
