@@ -373,9 +373,9 @@ public class DataBase {
         catch (SSLHandshakeException ex) {
             try {
                 HttpUtils.trustAllCertyficatesYouShouldNotUseIt();
-                URL urlToBeCalled2 = new URL(myURL);
+                URL urlToBeCalled = new URL(myURL);
 
-                urlConnection = (HttpsURLConnection)urlToBeCalled2.openConnection();
+                urlConnection = (HttpsURLConnection)urlToBeCalled.openConnection();
                 urlConnection.setRequestProperty("Content-Type","application/json;charset=UTF-8");
                 urlConnection.setRequestProperty("Accept","application/json");
 
