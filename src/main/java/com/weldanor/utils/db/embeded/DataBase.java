@@ -693,14 +693,14 @@ public class DataBase {
      * Metoda pobiera plik bazy danych z serwera, rozpakowuje go i podmienia bieżącą bazę
      */
     private void upgradeFile(Context context,
-                             String file, UpdateService.Callback<Integer> progressCallback)
+                             String url, UpdateService.Callback<Integer> progressCallback)
             throws IOException {
-        UpdateService.Callback<Integer> progressCallback1 = percent -> {
+        UpdateService.Callback<Integer> downloadProgress = percent -> {
             if (progressCallback != null) {
                 progressCallback.callback((int) (percent / 1.25));
             }
         };
-        UpdateService.Callback<Integer> progressCallback2 = percent -> {
+        UpdateService.Callback<Integer> extractProgress = percent -> {
             if (progressCallback != null) {
                 progressCallback.callback((int) (percent / 5.0) + 80);
             }
@@ -708,12 +708,12 @@ public class DataBase {
         DbFileOperations.DbPath path = this.app.getDbFilePath(context);
         Log.d("DB_PATH", path.getPath());
 
-        DbFileOperations.TmpFileData data = DbFileOperations.downloadFile(context, file, path, progressCallback1);
+        DbFileOperations.TmpFileData data = DbFileOperations.downloadFile(context, url, path, downloadProgress);
         if (data == null) {
             Log.d("FILE_NOT_EXISTS", context.getString(R.string.DbFileNotExists));
             return;
         }
-        DbFileOperations.replaceDbFile(context, DbFileOperations.extractFile(data, progressCallback2), this.app);
+        DbFileOperations.replaceDbFile(context, DbFileOperations.extractFile(data, extractProgress), this.app);
 
         if (progressCallback != null) {
             progressCallback.callback(100);
