@@ -18,6 +18,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -184,7 +185,7 @@ public class DataBase {
 
             int code = urlConnection.getResponseCode();
             Log.d("DB VERS", urlConnection.getResponseCode() + ": " + urlConnection.getResponseMessage());
-            if(code == 200)
+            if(code == HttpURLConnection.HTTP_OK)
             {
                 try (BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), StandardCharsets.UTF_8))) {
                     String stringResponse = reader.readLine();
@@ -222,7 +223,7 @@ public class DataBase {
 
                 int code = urlConnection.getResponseCode();
                 Log.d("DB VERS", urlConnection.getResponseCode() + ": " + urlConnection.getResponseMessage());
-                if(code == 200)
+                if(code == HttpURLConnection.HTTP_OK)
                 {
                     try (BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), StandardCharsets.UTF_8))) {
                         String stringResponse = reader.readLine();
@@ -348,7 +349,7 @@ public class DataBase {
             urlConnection.connect();
 
             int code = urlConnection.getResponseCode();
-            if(code == 200)
+            if(code == HttpURLConnection.HTTP_OK)
             {
                 try (BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), StandardCharsets.UTF_8))) {
                     String stringResponse = reader.readLine();
@@ -385,7 +386,7 @@ public class DataBase {
                 urlConnection.connect();
 
                 int code = urlConnection.getResponseCode();
-                if(code == 200)
+                if(code == HttpURLConnection.HTTP_OK)
                 {
                     try (BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), StandardCharsets.UTF_8))) {
                         String stringResponse = reader.readLine();

@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.security.GeneralSecurityException;
@@ -129,7 +130,7 @@ public class DbFileOperations {
             connection = (HttpsURLConnection) new URL(url).openConnection();
         }
         try {
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 Log.d("DB_DOWNLOAD", connection.getResponseCode() + ": " + connection.getResponseMessage());
                 return null;
             }
