@@ -54,8 +54,7 @@ public class UpdateService extends Service {
     private BroadcastReceiver broadcastReceiver;
 
     public static Intent getStartIntent(Context context) {
-        Intent intent = new Intent(context, UpdateService.class);
-        return intent;
+        return new Intent(context, UpdateService.class);
     }
 
     private static NotificationCompat.Builder createNotyficationBase(Context context, String channelId) {
@@ -307,8 +306,7 @@ public class UpdateService extends Service {
             DataBase dataBase = DataBase.getInstance(weakContext.get());
             UpdateData updateServerData = app.getUpdateServerData(dataBase.getVersion(weakContext.get()));
 
-            UpgradeState upgradeState = dataBase.upgrade(weakContext.get(), updateServerData, this);
-            return upgradeState;
+            return dataBase.upgrade(weakContext.get(), updateServerData, this);
         }
 
         @Override
