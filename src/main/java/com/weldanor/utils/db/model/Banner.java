@@ -13,9 +13,9 @@ public class Banner {
 	public Banner() {
 	}
 
-	public Banner(Bitmap banmer) {
+	public Banner(Bitmap banner) {
 		this.gid = -1;
-		this.banner = banmer;
+		this.banner = banner;
 		this.ourl = "";
 	}
 
