@@ -213,7 +213,7 @@ public abstract class DB {
         if (pricesArray.length % 4 == 0) {
             int noPrices = pricesArray.length / 4;
             String xs, dNames, xName;
-            String XS = "";
+            String xsName = "";
             String xsDescr = "";
             DataBase instance = DataBase.getInstance(null);
             for (int po = 0; po < noPrices; po++) {
@@ -224,7 +224,7 @@ public abstract class DB {
                 String xIDs = pricesArray[startPosition + 3];
                 if (!("X".equals(xName))) {
                     if (xs.equals("-1")) {
-                        XS = context.getString(R.string.oneHundredPercent);
+                        xsName = context.getString(R.string.oneHundredPercent);
                         xsDescr = context.getString(R.string.noRefundation);
                     } else {
                         String query = String.format("SELECT name, descr FROM xs WHERE id = %s", xs);
@@ -234,7 +234,7 @@ public abstract class DB {
                                 if (!cursor.moveToFirst()) {
                                     continue; // poziomu odpłatności nie ma w tabeli xs
                                 }
-                                XS = cursor.getString(0);
+                                xsName = cursor.getString(0);
                                 xsDescr = cursor.getString(1);
                             }
                         }
@@ -258,14 +258,14 @@ public abstract class DB {
                         xDescr = instance.executeQueryForString(query);
                     }
 
-                    if (groupedPrices.containsKey(XS)) {
-                        Price price = groupedPrices.get(XS);
+                    if (groupedPrices.containsKey(xsName)) {
+                        Price price = groupedPrices.get(xsName);
                         if (price != null) {
                             price.appendDName(dNames);
                         }
                     } else {
-                        xsNames.add(XS);
-                        groupedPrices.put(XS, new Price(XS, xsDescr, xName, dNames, xDescr));
+                        xsNames.add(xsName);
+                        groupedPrices.put(xsName, new Price(xsName, xsDescr, xName, dNames, xDescr));
                     }
                 }
             }
