@@ -32,7 +32,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.imageio.ImageIO;
 
 /**
- * Answers the rpc.php actions of /work/shared/protocol.md §1 from stubs/data/drugs.txt (format described there).
+ * Answers the app's rpc.php actions from stubs/data/drugs.txt (format notes there).
  *
  * Leaflets: each product's leaflet is laid out here, line by line (DejaVu Sans 11 pt, headers bold, left margin 72 px,
  * line height 16 px), on A4 pages drawn at 1 px per pt (595 x 842 px). The PNG pages, the text offsets and the search
