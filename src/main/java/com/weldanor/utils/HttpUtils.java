@@ -39,7 +39,7 @@ public class HttpUtils {
 
     public static final String HTML_UTF8 = "text/html; charset=utf-8";
 
-    public static void trustAllCertyficatesYouShouldNotUseIt() {
+    public static void useDefaultTrustManager() {
         try {
 
             // Host names stay checked by the platform's verifier

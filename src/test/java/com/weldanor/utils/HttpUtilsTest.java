@@ -32,7 +32,7 @@ public class HttpUtilsTest {
     @Test
     public void fallbackStillRefusesACertificateForAnotherHost() throws Exception {
         StandIns.start();
-        HttpUtils.trustAllCertyficatesYouShouldNotUseIt();
+        HttpUtils.useDefaultTrustManager();
         HttpsURLConnection connection = (HttpsURLConnection) new URL("https://drugdb.example/rpc.php").openConnection();
         assertThrows(IOException.class, connection::getResponseCode);
     }

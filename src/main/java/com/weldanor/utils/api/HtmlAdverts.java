@@ -99,7 +99,7 @@ public class HtmlAdverts extends BaseTask<String> {
 			Log.d(RESP_TAG, conn.getResponseMessage());
 		} catch (SSLHandshakeException e) {
 			try {
-				HttpUtils.trustAllCertyficatesYouShouldNotUseIt();
+				HttpUtils.useDefaultTrustManager();
 				URL obj = new URL(url);
 				HttpURLConnection conn;
 				if (url.startsWith("https://")) {

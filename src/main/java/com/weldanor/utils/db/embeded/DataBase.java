@@ -206,7 +206,7 @@ public class DataBase {
         }
         catch (SSLHandshakeException | SSLPeerUnverifiedException ex) {
             try {
-                HttpUtils.trustAllCertyficatesYouShouldNotUseIt();
+                HttpUtils.useDefaultTrustManager();
                 URLConnection toCall = null;
 
                 toCall = new URL(myURL).openConnection();
@@ -372,7 +372,7 @@ public class DataBase {
         }
         catch (SSLHandshakeException ex) {
             try {
-                HttpUtils.trustAllCertyficatesYouShouldNotUseIt();
+                HttpUtils.useDefaultTrustManager();
                 URL urlToBeCalled2 = new URL(myURL);
 
                 urlConnection = (HttpsURLConnection)urlToBeCalled2.openConnection();

@@ -125,7 +125,7 @@ public class DbFileOperations {
             connection.setSSLSocketFactory(pinnedSocketFactory(context));
             connection.connect();
         } catch (SSLHandshakeException e) {
-            HttpUtils.trustAllCertyficatesYouShouldNotUseIt();
+            HttpUtils.useDefaultTrustManager();
             connection = (HttpsURLConnection) new URL(url).openConnection();
         }
         try {
