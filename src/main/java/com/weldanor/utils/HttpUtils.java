@@ -10,7 +10,6 @@ import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
-import java.util.HashMap;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
@@ -80,7 +79,6 @@ public class HttpUtils {
         try {
             setVerb(connection, PATCH);
         } catch (IOException e) {
-            new HashMap<>();
             SentryUtils.logSentryHttpError(context, e, "HttpPatch", "Błąd przy tworzeniu patcha");
             throw new IOException(e);
         }
