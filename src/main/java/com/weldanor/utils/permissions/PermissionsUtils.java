@@ -2,6 +2,7 @@ package com.weldanor.utils.permissions;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import androidx.fragment.app.Fragment;
 
@@ -25,7 +26,7 @@ public class PermissionsUtils {
     public static void checkPermissionForActivity(final Activity activity, final ArrayList<String> permission, final int code, String informationToUser) {
         String[] par = new String[permission.size()];
 
-        if (activity != null && Utils.isAndroidVersionOrHigher(23)) {
+        if (activity != null && Utils.isAndroidVersionOrHigher(Build.VERSION_CODES.M)) {
             boolean permissionGranted = true;
 
             for (String per : permission) {
@@ -47,7 +48,7 @@ public class PermissionsUtils {
     public static void checkPermissionForFragment(Activity activity, final ArrayList<String> permission, final int code, String informationToUser, final Fragment frag) {
         String[] par = new String[permission.size()];
 
-        if (activity != null && Utils.isAndroidVersionOrHigher(23)) {
+        if (activity != null && Utils.isAndroidVersionOrHigher(Build.VERSION_CODES.M)) {
             boolean permissionGranted = true;
 
             for (String per : permission) {
