@@ -47,7 +47,7 @@ public class UpdateActivity extends AppCompatActivity {
     public static void hideNotyfication(Context context) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
         if (notificationManager != null) {
-            notificationManager.cancel(1234);
+            notificationManager.cancel(UpdateService.UPDATE_NOTIFICATION_ID);
         }
     }
 
