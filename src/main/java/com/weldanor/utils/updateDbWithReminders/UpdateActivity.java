@@ -64,11 +64,11 @@ public class UpdateActivity extends AppCompatActivity {
     }
 
 
-    public static void setDbTestDb(Activity activity, boolean pValue, String dbTest2) {
+    public static void setDbTestDb(Activity activity, boolean pValue, String testVersion) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
         SharedPreferences.Editor edit = preferences.edit();
         edit.putBoolean(TEST_DB, pValue);
-        edit.putString(TEST_VERSION, dbTest2);
+        edit.putString(TEST_VERSION, testVersion);
         edit.apply();
     }
 
