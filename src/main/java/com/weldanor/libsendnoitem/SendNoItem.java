@@ -114,17 +114,17 @@ public class SendNoItem extends BaseTask<String> {
                 final JSONObject response = new JSONObject(str);
                 reslutToken = ApiTokenValues.SUCCESS_TOKEN;
                 Log.d(JSON_TAG, response.toString());
-            } else if (HttpResult == 401) {
+            } else if (HttpResult == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 reslutToken = ApiTokenValues.UNAUTHORIZED_TOKEN;
-            } else if (HttpResult == 502 || HttpResult == 504) {
+            } else if (HttpResult == HttpURLConnection.HTTP_BAD_GATEWAY || HttpResult == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                 reslutToken = ApiTokenValues.SERVER_ERROR_TOKEN;
-            } else if (HttpResult == 400 || HttpResult == 408) {
+            } else if (HttpResult == HttpURLConnection.HTTP_BAD_REQUEST || HttpResult == HttpURLConnection.HTTP_CLIENT_TIMEOUT) {
                 reslutToken = ApiTokenValues.SERVER_ERROR_TOKEN;
-            } else if (HttpResult == 403) {
+            } else if (HttpResult == HttpURLConnection.HTTP_FORBIDDEN) {
                 reslutToken = ApiTokenValues.SERVER_ERROR_TOKEN;
-            } else if (HttpResult == 500) {
+            } else if (HttpResult == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                 reslutToken = ApiTokenValues.SERVER_ERROR_TOKEN;
-            } else if (HttpResult == 503) {
+            } else if (HttpResult == HttpURLConnection.HTTP_UNAVAILABLE) {
                 reslutToken = ApiTokenValues.SERVER_ERROR_TOKEN;
             } else {
                 reslutToken = ApiTokenValues.UNKNOWN_ERROR_TOKEN;
