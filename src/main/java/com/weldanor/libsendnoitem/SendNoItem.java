@@ -110,8 +110,7 @@ public class SendNoItem extends BaseTask<String> {
                 }
                 br.close();
 
-                final String str = sb.toString();
-                final JSONObject response = new JSONObject(str);
+                final JSONObject response = new JSONObject(sb.toString());
                 reslutToken = ApiTokenValues.SUCCESS_TOKEN;
                 Log.d(JSON_TAG, response.toString());
             } else if (HttpResult == HttpURLConnection.HTTP_UNAUTHORIZED) {
