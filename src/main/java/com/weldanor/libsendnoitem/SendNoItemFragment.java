@@ -72,14 +72,14 @@ public class SendNoItemFragment extends BaseFragment {
         sendNewItem(binding.newDrugEmail, binding.newDrugName, SEND_URL_TEST);
     }
 
-    private void sendNewItem(final EditText binding, final EditText binding2, final String url) {
+    private void sendNewItem(final EditText emailText, final EditText nameText, final String url) {
         String email = "";
-        if (binding.getText() != null) {
-            email = binding.getText().toString();
+        if (emailText.getText() != null) {
+            email = emailText.getText().toString();
         }
 
         if (getArguments() != null) {
-            new SendNoItem(getActivity(), binding2.getText().toString(), (NoItemTypes) getArguments().getSerializable(ITEM_TYPE), email).startAsync(url);
+            new SendNoItem(getActivity(), nameText.getText().toString(), (NoItemTypes) getArguments().getSerializable(ITEM_TYPE), email).startAsync(url);
         }
     }
 
