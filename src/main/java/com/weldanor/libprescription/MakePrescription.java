@@ -23,8 +23,8 @@ public class MakePrescription {
             textView.setVisibility(View.VISIBLE);
         }
 
-        imView.setOnClickListener(onClickListener2(activity, systId, specId));
-        textView.setOnClickListener(onClickListener2(activity, systId, specId));
+        imView.setOnClickListener(prescriptionsSiteListener(activity, systId, specId));
+        textView.setOnClickListener(prescriptionsSiteListener(activity, systId, specId));
     }
 
     public static void navigateToRecipesView(final ImageView imView, final TextView textView, Activity activity, int systId) {
@@ -38,8 +38,8 @@ public class MakePrescription {
             textView.setVisibility(View.VISIBLE);
         }
 
-        imView.setOnClickListener(onClickListener2(activity, systId));
-        textView.setOnClickListener(onClickListener2(activity, systId));
+        imView.setOnClickListener(prescriptionsSiteListener(activity, systId));
+        textView.setOnClickListener(prescriptionsSiteListener(activity, systId));
     }
 
     public static void navigateToRecipesView(final Button button, Activity activity, int systId) {
@@ -51,7 +51,7 @@ public class MakePrescription {
             button.setVisibility(View.VISIBLE);
         }
 
-        button.setOnClickListener(onClickListener2(activity, systId));
+        button.setOnClickListener(prescriptionsSiteListener(activity, systId));
     }
 
     public static void navigateToRecipesView(final LinearLayout button, Activity activity, int systId, int specId) {
@@ -63,7 +63,7 @@ public class MakePrescription {
             button.setVisibility(View.VISIBLE);
         }
 
-        button.setOnClickListener(onClickListener2(activity, systId, specId));
+        button.setOnClickListener(prescriptionsSiteListener(activity, systId, specId));
     }
 
     public static void navigateToRecipesView(final LinearLayout button, Activity activity, int systId) {
@@ -75,7 +75,7 @@ public class MakePrescription {
             button.setVisibility(View.VISIBLE);
         }
 
-        button.setOnClickListener(onClickListener2(activity, systId));
+        button.setOnClickListener(prescriptionsSiteListener(activity, systId));
     }
 
     public static void navigateToRecipesView(final TextView textView, Activity activity, int systId) {
@@ -87,17 +87,17 @@ public class MakePrescription {
             textView.setVisibility(View.VISIBLE);
         }
 
-        textView.setOnClickListener(onClickListener2(activity, systId));
+        textView.setOnClickListener(prescriptionsSiteListener(activity, systId));
     }
 
-    private static View.OnClickListener onClickListener2(final Activity activity, final int systId, final int specId) {
+    private static View.OnClickListener prescriptionsSiteListener(final Activity activity, final int systId, final int specId) {
         return view -> {
             NavigationUtils.navigateToPrescriptionsSite(activity, systId, specId);
             trackerEvent(activity);
         };
     }
 
-    private static View.OnClickListener onClickListener2(final Activity activity, final int systId) {
+    private static View.OnClickListener prescriptionsSiteListener(final Activity activity, final int systId) {
         return view -> {
             NavigationUtils.navigateToPrescriptionsSite(activity, systId);
             trackerEvent(activity);
