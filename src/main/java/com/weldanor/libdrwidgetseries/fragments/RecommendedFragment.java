@@ -12,9 +12,9 @@ import com.weldanor.utils.user_interface.fragments.BaseFragment;
 public class RecommendedFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        RecommendedListView meridianRl = new RecommendedListView(getActivity());
-        meridianRl.setTextColorResource(R.color.default_text_color);
-        meridianRl.setBackgroundResource(R.color.white);
-        return meridianRl;
+        RecommendedListView recommendedListView = new RecommendedListView(getActivity());
+        recommendedListView.setTextColorResource(R.color.default_text_color);
+        recommendedListView.setBackgroundResource(R.color.white);
+        return recommendedListView;
     }
 }
