@@ -46,8 +46,8 @@ public class AboutDrWidgetActivity extends NavigateActivity implements UpdateSer
 
     @Override
     protected View getSmallAdvert() {
-        Banner bitmap = DB.getInstance(this).getSmallAdvert(this);
-        return advertFromBitmap(bitmap);
+        Banner banner = DB.getInstance(this).getSmallAdvert(this);
+        return advertFromBitmap(banner);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class AboutDrWidgetActivity extends NavigateActivity implements UpdateSer
     }
 
     @Override
-    protected View getMenuView(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean b) {
+    protected View getMenuView(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         return null;
     }
 
