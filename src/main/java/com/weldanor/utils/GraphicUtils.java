@@ -149,13 +149,13 @@ public class GraphicUtils {
         changeDrawableBackgroundColor(v.getBackground(), colorId, context);
     }
 
-    public static void changeDrawableBackgroundColor(Drawable v, int colorId, Context context) {
-        if (v instanceof ShapeDrawable) {
-            ((ShapeDrawable) v).getPaint().setColor(ContextCompat.getColor(context, colorId));
-        } else if (v instanceof GradientDrawable) {
-            ((GradientDrawable) v).setColor(ContextCompat.getColor(context, colorId));
-        } else if (v instanceof ColorDrawable) {
-            ((ColorDrawable) v).setColor(ContextCompat.getColor(context, colorId));
+    public static void changeDrawableBackgroundColor(Drawable drawable, int colorId, Context context) {
+        if (drawable instanceof ShapeDrawable) {
+            ((ShapeDrawable) drawable).getPaint().setColor(ContextCompat.getColor(context, colorId));
+        } else if (drawable instanceof GradientDrawable) {
+            ((GradientDrawable) drawable).setColor(ContextCompat.getColor(context, colorId));
+        } else if (drawable instanceof ColorDrawable) {
+            ((ColorDrawable) drawable).setColor(ContextCompat.getColor(context, colorId));
         }
     }
 
