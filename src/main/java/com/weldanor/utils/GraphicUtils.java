@@ -101,11 +101,9 @@ public class GraphicUtils {
     }
 
     public static int calculateScreenTextSize(Context context, int fontId) {
-        float currentValue;
         float dp = context.getResources().getDimension(fontId);
         float scale = context.getResources().getDisplayMetrics().density;
-        currentValue = (dp / scale);
-        return (int) currentValue;
+        return (int) (dp / scale);
     }
 
     public static byte[] changeBitmapToBytes(Bitmap bitmap, Bitmap.CompressFormat format) {
