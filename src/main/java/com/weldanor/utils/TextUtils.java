@@ -158,17 +158,17 @@ public class TextUtils {
 
    public static String getString(Activity activity, Locale locale, int resourceId){
       Configuration configuration = activity.getResources().getConfiguration();
-      Configuration configurationEn = new Configuration(configuration);
-      configurationEn.setLocale(locale);
-      Context localContext = activity.createConfigurationContext(configurationEn);
+      Configuration localeConfiguration = new Configuration(configuration);
+      localeConfiguration.setLocale(locale);
+      Context localContext = activity.createConfigurationContext(localeConfiguration);
       return localContext.getResources().getString(resourceId);
    }
 
    public static String[] getStringArray(Activity activity, Locale locale, int resourceId){
       Configuration configuration = activity.getResources().getConfiguration();
-      Configuration configurationEn = new Configuration(configuration);
-      configurationEn.setLocale(locale);
-      Context localContext = activity.createConfigurationContext(configurationEn);
+      Configuration localeConfiguration = new Configuration(configuration);
+      localeConfiguration.setLocale(locale);
+      Context localContext = activity.createConfigurationContext(localeConfiguration);
       return localContext.getResources().getStringArray(resourceId);
    }
 
