@@ -10,7 +10,6 @@ import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
-import java.util.HashMap;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
@@ -39,7 +38,7 @@ public class HttpUtils {
 
     public static final String HTML_UTF8 = "text/html; charset=utf-8";
 
-    public static void trustAllCertyficatesYouShouldNotUseIt() {
+    public static void useDefaultTrustManager() {
         try {
 
             // Host names stay checked by the platform's verifier
@@ -57,13 +56,13 @@ public class HttpUtils {
                 }
 
                 @Override
-                public void checkClientTrusted(X509Certificate[] arg0, String arg1) throws CertificateException {
-                    defaultTrustManager.checkClientTrusted(arg0, arg1);
+                public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                    defaultTrustManager.checkClientTrusted(chain, authType);
                 }
 
                 @Override
-                public void checkServerTrusted(X509Certificate[] arg0, String arg1) throws CertificateException {
-                    defaultTrustManager.checkServerTrusted(arg0, arg1);
+                public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                    defaultTrustManager.checkServerTrusted(chain, authType);
                 }
             }};
 
@@ -80,7 +79,6 @@ public class HttpUtils {
         try {
             setVerb(connection, PATCH);
         } catch (IOException e) {
-            new HashMap<>();
             SentryUtils.logSentryHttpError(context, e, "HttpPatch", "Błąd przy tworzeniu patcha");
             throw new IOException(e);
         }

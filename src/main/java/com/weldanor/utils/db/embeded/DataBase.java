@@ -207,7 +207,7 @@ public class DataBase {
         }
         catch (SSLHandshakeException | SSLPeerUnverifiedException ex) {
             try {
-                HttpUtils.trustAllCertyficatesYouShouldNotUseIt();
+                HttpUtils.useDefaultTrustManager();
                 URLConnection toCall = null;
 
                 toCall = new URL(myURL).openConnection();
@@ -373,7 +373,7 @@ public class DataBase {
         }
         catch (SSLHandshakeException ex) {
             try {
-                HttpUtils.trustAllCertyficatesYouShouldNotUseIt();
+                HttpUtils.useDefaultTrustManager();
                 URL urlToBeCalled = new URL(myURL);
 
                 urlConnection = (HttpsURLConnection)urlToBeCalled.openConnection();
