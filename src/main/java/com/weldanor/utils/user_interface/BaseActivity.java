@@ -339,7 +339,7 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements OnPro
     protected void hideLogoWhenIsNoPlaceForIt(Toolbar toolbar) {
         logo = (ImageView) toolbar.findViewById(R.id.toolbar_logo);
         if (logo != null) {
-            logo.addOnLayoutChangeListener((view, i, i1, i2, i3, i4, i5, i6, i7) -> {
+            logo.addOnLayoutChangeListener((view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
 				if (logo.getWidth() < logo.getHeight()) {
 					logo.setVisibility(View.INVISIBLE);
 				} else {
