@@ -271,10 +271,10 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements OnPro
 		}
 	}
 
-	public void hideToolbarArrowAction(boolean isShow) {
+	public void hideToolbarArrowAction(boolean hide) {
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().setDisplayHomeAsUpEnabled(!isShow);
-			getSupportActionBar().setHomeButtonEnabled(!isShow);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(!hide);
+			getSupportActionBar().setHomeButtonEnabled(!hide);
 		}
 	}
 
@@ -358,7 +358,7 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements OnPro
         }
     }
 
-    public void changeLogoToText(String text, int maxLogoSize, int align, int textColor) {
+    public void changeLogoToText(String text, int logoVisibility, int align, int textColor) {
         TextView toolbarText = toolbar.findViewById(R.id.toolbarText);
         if (toolbarText != null) {
             toolbarText.setText(text);
@@ -366,7 +366,7 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements OnPro
             toolbarText.setTextColor(ContextCompat.getColor(this, textColor));
             toolbarText.setVisibility(View.VISIBLE);
         }
-        logo.setVisibility(maxLogoSize);
+        logo.setVisibility(logoVisibility);
     }
 
 
@@ -482,8 +482,8 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements OnPro
 		}
 	}
 
-	public void reloadActivityIfThemeIsNew(String rateFont) {
-		if (!rateFont.equals(activityTheme)) {
+	public void reloadActivityIfThemeIsNew(String fontSize) {
+		if (!fontSize.equals(activityTheme)) {
 			Intent intent = getIntent();
 			finish();
 			startActivity(intent);
@@ -882,16 +882,16 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements OnPro
 	}
 
 	@Override
-	public void startActivityForResult(final Intent intent, final int i) {
+	public void startActivityForResult(final Intent intent, final int requestCode) {
 		if (intent != null && handler != null) {
 			handler.postDelayed(() -> {
                 try {
                     ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(BaseActivity.this);
                     try {
-                        startActivityForResult(intent, i, options.toBundle());
+                        startActivityForResult(intent, requestCode, options.toBundle());
                     } catch (Exception e) {
                         e.printStackTrace();
-                        BaseActivity.super.startActivityForResult(intent, i);
+                        BaseActivity.super.startActivityForResult(intent, requestCode);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
