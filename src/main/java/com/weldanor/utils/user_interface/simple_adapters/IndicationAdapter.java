@@ -28,9 +28,9 @@ public class IndicationAdapter extends BaseAdapter {
 
     private final ArrayList<HashMap<String, String>> data;
 
-    public IndicationAdapter(Activity a, ArrayList<HashMap<String, String>> d) {
-        data = d;
-        inflater = (LayoutInflater) a.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    public IndicationAdapter(Activity activity, ArrayList<HashMap<String, String>> data) {
+        this.data = data;
+        inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -53,11 +53,11 @@ public class IndicationAdapter extends BaseAdapter {
         View vi;
         binding = IndicationListItemBinding.inflate(inflater);
         vi = binding.getRoot();
-        HashMap<String, String> pos = data.get(position);
+        HashMap<String, String> item = data.get(position);
 
-        binding.indicationItemName.setText(pos.get(INDIC_NAME));
-        binding.indicationItemDescr.setText(pos.get(INDIC_DESCR));
-        if (Boolean.parseBoolean(pos.get(INDIC_ONLY_BORDER))) {
+        binding.indicationItemName.setText(item.get(INDIC_NAME));
+        binding.indicationItemDescr.setText(item.get(INDIC_DESCR));
+        if (Boolean.parseBoolean(item.get(INDIC_ONLY_BORDER))) {
             if (!Utils.isAndroidVersionOrHigher(23)) {
                 binding.indicationItemName.setTextAppearance(vi.getContext(), R.style.InfoButton);
             } else {
@@ -71,7 +71,7 @@ public class IndicationAdapter extends BaseAdapter {
             binding.indicationItemName.setLayoutParams(params);
             binding.indicationItemName.setPadding(GraphicUtils.dpToPxInt(8), GraphicUtils.dpToPxInt(8), GraphicUtils.dpToPxInt(8), GraphicUtils.dpToPxInt(8));
         } else {
-            String colorId = pos.get(INDIC_COLOR_ID);
+            String colorId = item.get(INDIC_COLOR_ID);
             if (colorId != null) {
                 binding.indicationItemName.setBackgroundColor(ContextCompat.getColor(vi.getContext(), Integer.parseInt(colorId)));
             }
