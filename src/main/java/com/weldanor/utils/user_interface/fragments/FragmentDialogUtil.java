@@ -57,8 +57,8 @@ public abstract class FragmentDialogUtil {
     public static void showOneAnswerInfoDialogWithTitleAndBackgroundBottomAligned(Activity activity, String title, int title_id, CharSequence message, int msg_id, String btnText, int button_id, final DialogInterface.OnDismissListener listener, boolean transparentBackground, int layout_res) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        LayoutInflater i = activity.getLayoutInflater();
-        View v = i.inflate(layout_res, null);
+        LayoutInflater inflater = activity.getLayoutInflater();
+        View v = inflater.inflate(layout_res, null);
         builder.setView(v);
         TextView txtTitle = ((TextView) v.findViewById(title_id));
         txtTitle.setText(title);
@@ -85,8 +85,8 @@ public abstract class FragmentDialogUtil {
     public static void showTwoAnswerInfoDialogWithTitleAndBackgroundBottomAligned(Activity activity, String title, int title_id, CharSequence message, int msg_id, String btnText1, int button_id1, View.OnClickListener listener1, String btnText2, int button_id2, View.OnClickListener listener2, boolean transparentBackground, int layout_res, boolean close_dialog_on_either_button, boolean cancelable) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        LayoutInflater i = activity.getLayoutInflater();
-        View v = i.inflate(layout_res, null);
+        LayoutInflater inflater = activity.getLayoutInflater();
+        View v = inflater.inflate(layout_res, null);
         builder.setView(v);
 
         ((TextView) v.findViewById(title_id)).setText(title);
@@ -142,8 +142,8 @@ public abstract class FragmentDialogUtil {
         else {
             builder = new AlertDialog.Builder(activity);
         }
-        LayoutInflater i = activity.getLayoutInflater();
-        View v = i.inflate(layout_res, null);
+        LayoutInflater inflater = activity.getLayoutInflater();
+        View v = inflater.inflate(layout_res, null);
         builder.setView(v);
         TextView txtTitle = ((TextView) v.findViewById(title_id));
         txtTitle.setText(title);
@@ -180,8 +180,8 @@ public abstract class FragmentDialogUtil {
         else {
             builder = new AlertDialog.Builder(activity);
         }
-        LayoutInflater i = activity.getLayoutInflater();
-        View v = i.inflate(layout_res, null);
+        LayoutInflater inflater = activity.getLayoutInflater();
+        View v = inflater.inflate(layout_res, null);
         builder.setView(v);
         TextView txtTitle = ((TextView) v.findViewById(title_id));
         txtTitle.setText(title);
@@ -243,8 +243,8 @@ public abstract class FragmentDialogUtil {
             builder.setTitle(title).setSingleChoiceItems(choiceItemsArray, itemToCheck, (dialog, which) -> {
                 SharedPreferences sharedPref;
                 SharedPreferences.Editor editor;
-                ListView item = ((AlertDialog) dialog).getListView();
-                String resultValue = item.getAdapter().getItem(item.getCheckedItemPosition()).toString();
+                ListView listView = ((AlertDialog) dialog).getListView();
+                String resultValue = listView.getAdapter().getItem(listView.getCheckedItemPosition()).toString();
                 if (resultField != null && getActivity() != null) {
                     TextView res = (TextView) getActivity().findViewById(resultField);
                     if (res != null) {
@@ -255,7 +255,7 @@ public abstract class FragmentDialogUtil {
                     if (prefField != null) {
                         String[] options = getResources().getStringArray(choiseValuesArray);
                         if (options.length > 0) {
-                            resultValue = options[item.getCheckedItemPosition()];
+                            resultValue = options[listView.getCheckedItemPosition()];
                         }
 
                         if (packageName != null) {
@@ -430,8 +430,8 @@ public abstract class FragmentDialogUtil {
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(title).setSingleChoiceItems(charSequenceData, itemToCheck, (dialog, which) -> {
-                ListView item = ((AlertDialog) dialog).getListView();
-                String resultValue = item.getAdapter().getItem(item.getCheckedItemPosition()).toString();
+                ListView listView = ((AlertDialog) dialog).getListView();
+                String resultValue = listView.getAdapter().getItem(listView.getCheckedItemPosition()).toString();
                 if (resultField != null && getActivity() != null) {
                     TextView res;
                     res = (TextView) getActivity().findViewById(resultField);
@@ -470,8 +470,8 @@ public abstract class FragmentDialogUtil {
         else {
             builder = new AlertDialog.Builder(activity);
         }
-        LayoutInflater i = activity.getLayoutInflater();
-        View v = i.inflate(layout_res, null);
+        LayoutInflater inflater = activity.getLayoutInflater();
+        View v = inflater.inflate(layout_res, null);
         builder.setView(v);
 
         TextView txtTitle = ((TextView) v.findViewById(title_id));
@@ -501,8 +501,8 @@ public abstract class FragmentDialogUtil {
 
     public static AlertDialog showOneAnswerInfoDialogWithTitleAndBackground(Activity activity, String title, int title_id, String message, int msg_id, String btnText, int button_id, final View.OnClickListener listener, boolean transparentBackground, int layout_res) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        LayoutInflater i = activity.getLayoutInflater();
-        View v = i.inflate(layout_res, null);
+        LayoutInflater inflater = activity.getLayoutInflater();
+        View v = inflater.inflate(layout_res, null);
         builder.setView(v);
 
         TextView txtTitle = ((TextView) v.findViewById(title_id));
@@ -533,8 +533,8 @@ public abstract class FragmentDialogUtil {
 
     public static void showOneAnswerInfoDialogWithTitleAndBackground(Activity activity, String title, int title_id, CharSequence message, int msg_id, String btnText, int button_id, final DialogInterface.OnDismissListener listener, boolean transparentBackground, int layout_res) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        LayoutInflater i = activity.getLayoutInflater();
-        View v = i.inflate(layout_res, null);
+        LayoutInflater inflater = activity.getLayoutInflater();
+        View v = inflater.inflate(layout_res, null);
         builder.setView(v);
 
         TextView txtTitle = ((TextView) v.findViewById(title_id));
@@ -590,8 +590,8 @@ public abstract class FragmentDialogUtil {
     public static AlertDialog showTwoAnswerInfoDialogWithTitleAndBackground(Activity activity, String title, int title_id, CharSequence message, int msg_id, String btnText1, int button_id1, View.OnClickListener listener1, String btnText2, int button_id2, View.OnClickListener listener2, boolean transparentBackground, int layout_res, boolean close_dialog_on_either_button) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        LayoutInflater i = activity.getLayoutInflater();
-        View v = i.inflate(layout_res, null);
+        LayoutInflater inflater = activity.getLayoutInflater();
+        View v = inflater.inflate(layout_res, null);
         builder.setView(v);
 
         ((TextView) v.findViewById(title_id)).setText(title);
