@@ -337,7 +337,7 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements OnPro
     }
 
     protected void hideLogoWhenIsNoPlaceForIt(Toolbar toolbar) {
-        logo = (ImageView) toolbar.findViewById(R.id.toolbar_logo);
+        logo = toolbar.findViewById(R.id.toolbar_logo);
         if (logo != null) {
             logo.addOnLayoutChangeListener((view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
 				if (logo.getWidth() < logo.getHeight()) {

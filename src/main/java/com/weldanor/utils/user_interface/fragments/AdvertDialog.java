@@ -85,7 +85,7 @@ public class AdvertDialog extends DialogFragment {
 
         if (advert != null) {
             if (advert instanceof WebView) {
-                ((WebView) advert).setBackgroundColor(Color.TRANSPARENT);
+                advert.setBackgroundColor(Color.TRANSPARENT);
                 binding.llContent.addView(advert, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             } else {
                 binding.llContent.addView(advert);

@@ -46,7 +46,7 @@ public class ExplainsFragment extends SimpleViewFragment {
     }
 
     private static void createIndicationList(View v, Activity activity) {
-        TableLayout availabilityList = (TableLayout) v.findViewById(R.id.indicationList);
+        TableLayout availabilityList = v.findViewById(R.id.indicationList);
         if (availabilityList != null) {
             ArrayList<HashMap<String, String>> indicationsValues = DB.getInstance(activity).loadIndications(activity);
             IndicationAdapter indicationAdapter = new IndicationAdapter(activity, indicationsValues);
@@ -59,7 +59,7 @@ public class ExplainsFragment extends SimpleViewFragment {
         }
     }
     private static void createPaymentsList(View v, Activity activity, boolean onlyBorder) {
-        TableLayout paymentsList = (TableLayout) v.findViewById(R.id.paymentsList);
+        TableLayout paymentsList = v.findViewById(R.id.paymentsList);
         if (paymentsList != null) {
             HashMap<String, String> allPriceDescriptions = DB.getAllPriceDescriptions();
             ArrayList<HashMap<String, String>> paymentsValues = new ArrayList<>();

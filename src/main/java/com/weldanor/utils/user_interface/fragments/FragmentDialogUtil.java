@@ -47,7 +47,7 @@ public abstract class FragmentDialogUtil {
 
         AlertDialog dialog = builder.show();
 
-        TextView messageView = (TextView) dialog.findViewById(android.R.id.message);
+        TextView messageView = dialog.findViewById(android.R.id.message);
         if (messageView != null) {
             messageView.setGravity(textAligment);
         }
@@ -60,13 +60,13 @@ public abstract class FragmentDialogUtil {
         LayoutInflater inflater = activity.getLayoutInflater();
         View v = inflater.inflate(layout_res, null);
         builder.setView(v);
-        TextView txtTitle = ((TextView) v.findViewById(title_id));
+        TextView txtTitle = v.findViewById(title_id);
         txtTitle.setText(title);
         if (title.isEmpty()) {
             txtTitle.setVisibility(View.GONE);
         }
         ((TextView) v.findViewById(msg_id)).setText(message);
-        Button button = (Button) v.findViewById(button_id);
+        Button button = v.findViewById(button_id);
         button.setText(btnText);
         final AlertDialog dialog = builder.create();
         dialog.setOnDismissListener(listener);
@@ -92,10 +92,10 @@ public abstract class FragmentDialogUtil {
         ((TextView) v.findViewById(title_id)).setText(title);
         ((TextView) v.findViewById(msg_id)).setText(message);
 
-        Button button1 = (Button) v.findViewById(button_id1);
+        Button button1 = v.findViewById(button_id1);
         button1.setText(btnText1);
 
-        Button button2 = (Button) v.findViewById(button_id2);
+        Button button2 = v.findViewById(button_id2);
         button2.setText(btnText2);
         final AlertDialog dialog = builder.create();
         if (close_dialog_on_either_button) {
@@ -145,13 +145,13 @@ public abstract class FragmentDialogUtil {
         LayoutInflater inflater = activity.getLayoutInflater();
         View v = inflater.inflate(layout_res, null);
         builder.setView(v);
-        TextView txtTitle = ((TextView) v.findViewById(title_id));
+        TextView txtTitle = v.findViewById(title_id);
         txtTitle.setText(title);
         if (title.isEmpty()) {
             txtTitle.setVisibility(View.GONE);
         }
         ((TextView) v.findViewById(msg_id)).setText(message);
-        Button button = (Button) v.findViewById(button_id);
+        Button button = v.findViewById(button_id);
         if (button != null) {
             button.setText(btnText);
         }
@@ -183,14 +183,14 @@ public abstract class FragmentDialogUtil {
         LayoutInflater inflater = activity.getLayoutInflater();
         View v = inflater.inflate(layout_res, null);
         builder.setView(v);
-        TextView txtTitle = ((TextView) v.findViewById(title_id));
+        TextView txtTitle = v.findViewById(title_id);
         txtTitle.setText(title);
         if (title.isEmpty()) {
             txtTitle.setVisibility(View.GONE);
         }
         ((TextView) v.findViewById(msg_id)).setText(message);
         ((ImageView) v.findViewById(imageId)).setImageDrawable(ContextCompat.getDrawable(activity, pictureRes));
-        Button button = (Button) v.findViewById(button_id);
+        Button button = v.findViewById(button_id);
         if (button != null) {
             button.setText(btnText);
         }
@@ -246,7 +246,7 @@ public abstract class FragmentDialogUtil {
                 ListView listView = ((AlertDialog) dialog).getListView();
                 String resultValue = listView.getAdapter().getItem(listView.getCheckedItemPosition()).toString();
                 if (resultField != null && getActivity() != null) {
-                    TextView res = (TextView) getActivity().findViewById(resultField);
+                    TextView res = getActivity().findViewById(resultField);
                     if (res != null) {
                         res.setText(resultValue.contains("(")
                                 ? resultValue.substring(0, resultValue.indexOf("("))
@@ -434,7 +434,7 @@ public abstract class FragmentDialogUtil {
                 String resultValue = listView.getAdapter().getItem(listView.getCheckedItemPosition()).toString();
                 if (resultField != null && getActivity() != null) {
                     TextView res;
-                    res = (TextView) getActivity().findViewById(resultField);
+                    res = getActivity().findViewById(resultField);
                     if (res != null) {
                         res.setText(resultValue);
                     }
@@ -474,13 +474,13 @@ public abstract class FragmentDialogUtil {
         View v = inflater.inflate(layout_res, null);
         builder.setView(v);
 
-        TextView txtTitle = ((TextView) v.findViewById(title_id));
+        TextView txtTitle = v.findViewById(title_id);
         txtTitle.setText(title);
         if (title.isEmpty()) {
             txtTitle.setVisibility(View.GONE);
         }
         ((TextView) v.findViewById(msg_id)).setText(message);
-        Button button = (Button) v.findViewById(button_id);
+        Button button = v.findViewById(button_id);
         if (button != null) {
             button.setText(btnText);
         }
@@ -505,13 +505,13 @@ public abstract class FragmentDialogUtil {
         View v = inflater.inflate(layout_res, null);
         builder.setView(v);
 
-        TextView txtTitle = ((TextView) v.findViewById(title_id));
+        TextView txtTitle = v.findViewById(title_id);
         txtTitle.setText(title);
         if (title.isEmpty()) {
             txtTitle.setVisibility(View.GONE);
         }
         ((TextView) v.findViewById(msg_id)).setText(message);
-        Button button = (Button) v.findViewById(button_id);
+        Button button = v.findViewById(button_id);
         button.setText(btnText);
         final AlertDialog dialog = builder.create();
 
@@ -537,13 +537,13 @@ public abstract class FragmentDialogUtil {
         View v = inflater.inflate(layout_res, null);
         builder.setView(v);
 
-        TextView txtTitle = ((TextView) v.findViewById(title_id));
+        TextView txtTitle = v.findViewById(title_id);
         txtTitle.setText(title);
         if (title.isEmpty()) {
             txtTitle.setVisibility(View.GONE);
         }
         ((TextView) v.findViewById(msg_id)).setText(message);
-        Button button = (Button) v.findViewById(button_id);
+        Button button = v.findViewById(button_id);
         button.setText(btnText);
         final AlertDialog dialog = builder.create();
         dialog.setOnDismissListener(listener);
@@ -597,10 +597,10 @@ public abstract class FragmentDialogUtil {
         ((TextView) v.findViewById(title_id)).setText(title);
         ((TextView) v.findViewById(msg_id)).setText(message);
 
-        Button button1 = (Button) v.findViewById(button_id1);
+        Button button1 = v.findViewById(button_id1);
         button1.setText(btnText1);
 
-        Button button2 = (Button) v.findViewById(button_id2);
+        Button button2 = v.findViewById(button_id2);
         button2.setText(btnText2);
 
         final AlertDialog dialog = builder.create();
