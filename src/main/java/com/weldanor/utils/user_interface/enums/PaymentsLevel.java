@@ -39,8 +39,7 @@ public enum  PaymentsLevel {
                 return l;
             }
         }
-        PaymentsLevel ret = OTHER;
-        return ret;
+        return OTHER;
     }
 
     public String getName() {

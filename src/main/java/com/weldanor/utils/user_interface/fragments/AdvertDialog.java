@@ -1,7 +1,6 @@
 package com.weldanor.utils.user_interface.fragments;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
@@ -43,8 +42,7 @@ public class AdvertDialog extends DialogFragment {
         AdvertDialog prev = (AdvertDialog) fragmentManager.findFragmentByTag(DIALOG_TAG);
         if (prev != null) {
             prev.dismiss();
-            Intent i = activity.getIntent();
-            i.putExtra("DISPLAY_ADERT", false);
+            activity.getIntent().putExtra("DISPLAY_ADERT", false);
             SharedPreferencesUtils.setPreferencesBooleanValue(activity, "DISPLAY_ADERT", false);
         }
     }

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.preference.PreferenceManager;
 
@@ -359,8 +358,7 @@ public abstract class FragmentDialogUtil {
 
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             if (builder == null) {
-                FragmentActivity activity = getActivity();
-                builder = new AlertDialog.Builder(activity);
+                builder = new AlertDialog.Builder(getActivity());
                 builder.setIcon(R.drawable.ic_launcher);
                 builder.setTitle(R.string.userQuestionTitle);
                 builder.setMessage(R.string.userQuestion);
@@ -684,8 +682,7 @@ public abstract class FragmentDialogUtil {
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-            Activity context = getActivity();
-            progress = new ProgressDialog(context);
+            progress = new ProgressDialog(getActivity());
             progress.setTitle(getString(R.string.app_name));
             progress.setIcon(R.drawable.ic_launcher);
             progress.setMessage(getString(R.string.downloadingAndUnzippingData));
