@@ -2,6 +2,7 @@ package com.weldanor.utils.user_interface.simple_adapters;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +59,7 @@ public class IndicationAdapter extends BaseAdapter {
         binding.indicationItemName.setText(item.get(INDIC_NAME));
         binding.indicationItemDescr.setText(item.get(INDIC_DESCR));
         if (Boolean.parseBoolean(item.get(INDIC_ONLY_BORDER))) {
-            if (!Utils.isAndroidVersionOrHigher(23)) {
+            if (!Utils.isAndroidVersionOrHigher(Build.VERSION_CODES.M)) {
                 binding.indicationItemName.setTextAppearance(vi.getContext(), R.style.InfoButton);
             } else {
                 binding.indicationItemName.setTextAppearance(R.style.InfoButton);
