@@ -517,15 +517,15 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements OnPro
 			return true;
 		}
 		boolean shouldDisplay;
-		if (!preferences.contains("SHOULD_SHOW_ADMOB")) {
+		if (!preferences.contains(UpdateService.SHOULD_SHOW_ADMOB)) {
 			shouldDisplay = db.shouldShowAdMob(context);
 			SharedPreferences.Editor editor = preferences.edit();
-			editor.putBoolean("SHOULD_SHOW_ADMOB", shouldDisplay);
+			editor.putBoolean(UpdateService.SHOULD_SHOW_ADMOB, shouldDisplay);
 			editor.apply();
 		} else if (AppUtils.isDrugBaseDraralia(context) || AppUtils.isDrugBaseLeaflets(context) || AppUtils.isCenyLekow(context)) {
-			shouldDisplay = preferences.getBoolean("SHOULD_SHOW_ADMOB", db.shouldShowAdMob(context));
+			shouldDisplay = preferences.getBoolean(UpdateService.SHOULD_SHOW_ADMOB, db.shouldShowAdMob(context));
 		} else {
-			shouldDisplay = preferences.getBoolean("SHOULD_SHOW_ADMOB", db.shouldShowAdMob(context));
+			shouldDisplay = preferences.getBoolean(UpdateService.SHOULD_SHOW_ADMOB, db.shouldShowAdMob(context));
 		}
 		return shouldDisplay;
 	}

@@ -42,8 +42,8 @@ public class AdvertDialog extends DialogFragment {
         AdvertDialog prev = (AdvertDialog) fragmentManager.findFragmentByTag(DIALOG_TAG);
         if (prev != null) {
             prev.dismiss();
-            activity.getIntent().putExtra("DISPLAY_ADERT", false);
-            SharedPreferencesUtils.setPreferencesBooleanValue(activity, "DISPLAY_ADERT", false);
+            activity.getIntent().putExtra(BaseActivity.DISPLAY_ADERT, false);
+            SharedPreferencesUtils.setPreferencesBooleanValue(activity, BaseActivity.DISPLAY_ADERT, false);
         }
     }
 
@@ -75,9 +75,9 @@ public class AdvertDialog extends DialogFragment {
 
         binding.ibClose.setOnClickListener(v -> {
             if (getActivity() != null) {
-                getActivity().getIntent().putExtra("DISPLAY_ADERT", false);
+                getActivity().getIntent().putExtra(BaseActivity.DISPLAY_ADERT, false);
             }
-            SharedPreferencesUtils.setPreferencesBooleanValue(getActivity(), "DISPLAY_ADERT", false);
+            SharedPreferencesUtils.setPreferencesBooleanValue(getActivity(), BaseActivity.DISPLAY_ADERT, false);
             dismiss();
         });
 
@@ -97,9 +97,9 @@ public class AdvertDialog extends DialogFragment {
         if (getDialog() != null && getRetainInstance()) {
             getDialog().setDismissMessage(null);
             if (getActivity() != null) {
-                getActivity().getIntent().putExtra("DISPLAY_ADERT", false);
+                getActivity().getIntent().putExtra(BaseActivity.DISPLAY_ADERT, false);
             }
-            SharedPreferencesUtils.setPreferencesBooleanValue(getActivity(), "DISPLAY_ADERT", false);
+            SharedPreferencesUtils.setPreferencesBooleanValue(getActivity(), BaseActivity.DISPLAY_ADERT, false);
         }
         super.onDestroyView();
         binding.llContent.removeAllViews();
