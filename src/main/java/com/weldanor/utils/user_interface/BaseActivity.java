@@ -271,10 +271,10 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements OnPro
 		}
 	}
 
-	public void hideToolbarArrowAction(boolean isShow) {
+	public void hideToolbarArrowAction(boolean hide) {
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().setDisplayHomeAsUpEnabled(!isShow);
-			getSupportActionBar().setHomeButtonEnabled(!isShow);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(!hide);
+			getSupportActionBar().setHomeButtonEnabled(!hide);
 		}
 	}
 
@@ -337,9 +337,9 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements OnPro
     }
 
     protected void hideLogoWhenIsNoPlaceForIt(Toolbar toolbar) {
-        logo = (ImageView) toolbar.findViewById(R.id.toolbar_logo);
+        logo = toolbar.findViewById(R.id.toolbar_logo);
         if (logo != null) {
-            logo.addOnLayoutChangeListener((view, i, i1, i2, i3, i4, i5, i6, i7) -> {
+            logo.addOnLayoutChangeListener((view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
 				if (logo.getWidth() < logo.getHeight()) {
 					logo.setVisibility(View.INVISIBLE);
 				} else {
@@ -358,7 +358,7 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements OnPro
         }
     }
 
-    public void changeLogoToText(String text, int maxLogoSize, int align, int textColor) {
+    public void changeLogoToText(String text, int logoVisibility, int align, int textColor) {
         TextView toolbarText = toolbar.findViewById(R.id.toolbarText);
         if (toolbarText != null) {
             toolbarText.setText(text);
@@ -366,7 +366,7 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements OnPro
             toolbarText.setTextColor(ContextCompat.getColor(this, textColor));
             toolbarText.setVisibility(View.VISIBLE);
         }
-        logo.setVisibility(maxLogoSize);
+        logo.setVisibility(logoVisibility);
     }
 
 
@@ -482,8 +482,8 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements OnPro
 		}
 	}
 
-	public void reloadActivityIfThemeIsNew(String rateFont) {
-		if (!rateFont.equals(activityTheme)) {
+	public void reloadActivityIfThemeIsNew(String fontSize) {
+		if (!fontSize.equals(activityTheme)) {
 			Intent intent = getIntent();
 			finish();
 			startActivity(intent);
@@ -517,15 +517,15 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements OnPro
 			return true;
 		}
 		boolean shouldDisplay;
-		if (!preferences.contains("SHOULD_SHOW_ADMOB")) {
+		if (!preferences.contains(UpdateService.SHOULD_SHOW_ADMOB)) {
 			shouldDisplay = db.shouldShowAdMob(context);
 			SharedPreferences.Editor editor = preferences.edit();
-			editor.putBoolean("SHOULD_SHOW_ADMOB", shouldDisplay);
+			editor.putBoolean(UpdateService.SHOULD_SHOW_ADMOB, shouldDisplay);
 			editor.apply();
 		} else if (AppUtils.isDrugBaseDraralia(context) || AppUtils.isDrugBaseLeaflets(context) || AppUtils.isCenyLekow(context)) {
-			shouldDisplay = preferences.getBoolean("SHOULD_SHOW_ADMOB", db.shouldShowAdMob(context));
+			shouldDisplay = preferences.getBoolean(UpdateService.SHOULD_SHOW_ADMOB, db.shouldShowAdMob(context));
 		} else {
-			shouldDisplay = preferences.getBoolean("SHOULD_SHOW_ADMOB", db.shouldShowAdMob(context));
+			shouldDisplay = preferences.getBoolean(UpdateService.SHOULD_SHOW_ADMOB, db.shouldShowAdMob(context));
 		}
 		return shouldDisplay;
 	}
@@ -882,16 +882,16 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements OnPro
 	}
 
 	@Override
-	public void startActivityForResult(final Intent intent, final int i) {
+	public void startActivityForResult(final Intent intent, final int requestCode) {
 		if (intent != null && handler != null) {
 			handler.postDelayed(() -> {
                 try {
                     ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(BaseActivity.this);
                     try {
-                        startActivityForResult(intent, i, options.toBundle());
+                        startActivityForResult(intent, requestCode, options.toBundle());
                     } catch (Exception e) {
                         e.printStackTrace();
-                        BaseActivity.super.startActivityForResult(intent, i);
+                        BaseActivity.super.startActivityForResult(intent, requestCode);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -1,7 +1,6 @@
 package com.weldanor.utils.user_interface.fragments;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
@@ -43,9 +42,8 @@ public class AdvertDialog extends DialogFragment {
         AdvertDialog prev = (AdvertDialog) fragmentManager.findFragmentByTag(DIALOG_TAG);
         if (prev != null) {
             prev.dismiss();
-            Intent i = activity.getIntent();
-            i.putExtra("DISPLAY_ADERT", false);
-            SharedPreferencesUtils.setPreferencesBooleanValue(activity, "DISPLAY_ADERT", false);
+            activity.getIntent().putExtra(BaseActivity.DISPLAY_ADERT, false);
+            SharedPreferencesUtils.setPreferencesBooleanValue(activity, BaseActivity.DISPLAY_ADERT, false);
         }
     }
 
@@ -77,15 +75,15 @@ public class AdvertDialog extends DialogFragment {
 
         binding.ibClose.setOnClickListener(v -> {
             if (getActivity() != null) {
-                getActivity().getIntent().putExtra("DISPLAY_ADERT", false);
+                getActivity().getIntent().putExtra(BaseActivity.DISPLAY_ADERT, false);
             }
-            SharedPreferencesUtils.setPreferencesBooleanValue(getActivity(), "DISPLAY_ADERT", false);
+            SharedPreferencesUtils.setPreferencesBooleanValue(getActivity(), BaseActivity.DISPLAY_ADERT, false);
             dismiss();
         });
 
         if (advert != null) {
             if (advert instanceof WebView) {
-                ((WebView) advert).setBackgroundColor(Color.TRANSPARENT);
+                advert.setBackgroundColor(Color.TRANSPARENT);
                 binding.llContent.addView(advert, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             } else {
                 binding.llContent.addView(advert);
@@ -99,9 +97,9 @@ public class AdvertDialog extends DialogFragment {
         if (getDialog() != null && getRetainInstance()) {
             getDialog().setDismissMessage(null);
             if (getActivity() != null) {
-                getActivity().getIntent().putExtra("DISPLAY_ADERT", false);
+                getActivity().getIntent().putExtra(BaseActivity.DISPLAY_ADERT, false);
             }
-            SharedPreferencesUtils.setPreferencesBooleanValue(getActivity(), "DISPLAY_ADERT", false);
+            SharedPreferencesUtils.setPreferencesBooleanValue(getActivity(), BaseActivity.DISPLAY_ADERT, false);
         }
         super.onDestroyView();
         binding.llContent.removeAllViews();

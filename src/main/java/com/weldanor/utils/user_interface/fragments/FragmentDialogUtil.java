@@ -22,7 +22,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.preference.PreferenceManager;
 
@@ -47,7 +46,7 @@ public abstract class FragmentDialogUtil {
 
         AlertDialog dialog = builder.show();
 
-        TextView messageView = (TextView) dialog.findViewById(android.R.id.message);
+        TextView messageView = dialog.findViewById(android.R.id.message);
         if (messageView != null) {
             messageView.setGravity(textAligment);
         }
@@ -57,16 +56,16 @@ public abstract class FragmentDialogUtil {
     public static void showOneAnswerInfoDialogWithTitleAndBackgroundBottomAligned(Activity activity, String title, int title_id, CharSequence message, int msg_id, String btnText, int button_id, final DialogInterface.OnDismissListener listener, boolean transparentBackground, int layout_res) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        LayoutInflater i = activity.getLayoutInflater();
-        View v = i.inflate(layout_res, null);
+        LayoutInflater inflater = activity.getLayoutInflater();
+        View v = inflater.inflate(layout_res, null);
         builder.setView(v);
-        TextView txtTitle = ((TextView) v.findViewById(title_id));
+        TextView txtTitle = v.findViewById(title_id);
         txtTitle.setText(title);
         if (title.isEmpty()) {
             txtTitle.setVisibility(View.GONE);
         }
         ((TextView) v.findViewById(msg_id)).setText(message);
-        Button button = (Button) v.findViewById(button_id);
+        Button button = v.findViewById(button_id);
         button.setText(btnText);
         final AlertDialog dialog = builder.create();
         dialog.setOnDismissListener(listener);
@@ -85,17 +84,17 @@ public abstract class FragmentDialogUtil {
     public static void showTwoAnswerInfoDialogWithTitleAndBackgroundBottomAligned(Activity activity, String title, int title_id, CharSequence message, int msg_id, String btnText1, int button_id1, View.OnClickListener listener1, String btnText2, int button_id2, View.OnClickListener listener2, boolean transparentBackground, int layout_res, boolean close_dialog_on_either_button, boolean cancelable) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        LayoutInflater i = activity.getLayoutInflater();
-        View v = i.inflate(layout_res, null);
+        LayoutInflater inflater = activity.getLayoutInflater();
+        View v = inflater.inflate(layout_res, null);
         builder.setView(v);
 
         ((TextView) v.findViewById(title_id)).setText(title);
         ((TextView) v.findViewById(msg_id)).setText(message);
 
-        Button button1 = (Button) v.findViewById(button_id1);
+        Button button1 = v.findViewById(button_id1);
         button1.setText(btnText1);
 
-        Button button2 = (Button) v.findViewById(button_id2);
+        Button button2 = v.findViewById(button_id2);
         button2.setText(btnText2);
         final AlertDialog dialog = builder.create();
         if (close_dialog_on_either_button) {
@@ -142,16 +141,16 @@ public abstract class FragmentDialogUtil {
         else {
             builder = new AlertDialog.Builder(activity);
         }
-        LayoutInflater i = activity.getLayoutInflater();
-        View v = i.inflate(layout_res, null);
+        LayoutInflater inflater = activity.getLayoutInflater();
+        View v = inflater.inflate(layout_res, null);
         builder.setView(v);
-        TextView txtTitle = ((TextView) v.findViewById(title_id));
+        TextView txtTitle = v.findViewById(title_id);
         txtTitle.setText(title);
         if (title.isEmpty()) {
             txtTitle.setVisibility(View.GONE);
         }
         ((TextView) v.findViewById(msg_id)).setText(message);
-        Button button = (Button) v.findViewById(button_id);
+        Button button = v.findViewById(button_id);
         if (button != null) {
             button.setText(btnText);
         }
@@ -180,17 +179,17 @@ public abstract class FragmentDialogUtil {
         else {
             builder = new AlertDialog.Builder(activity);
         }
-        LayoutInflater i = activity.getLayoutInflater();
-        View v = i.inflate(layout_res, null);
+        LayoutInflater inflater = activity.getLayoutInflater();
+        View v = inflater.inflate(layout_res, null);
         builder.setView(v);
-        TextView txtTitle = ((TextView) v.findViewById(title_id));
+        TextView txtTitle = v.findViewById(title_id);
         txtTitle.setText(title);
         if (title.isEmpty()) {
             txtTitle.setVisibility(View.GONE);
         }
         ((TextView) v.findViewById(msg_id)).setText(message);
         ((ImageView) v.findViewById(imageId)).setImageDrawable(ContextCompat.getDrawable(activity, pictureRes));
-        Button button = (Button) v.findViewById(button_id);
+        Button button = v.findViewById(button_id);
         if (button != null) {
             button.setText(btnText);
         }
@@ -243,10 +242,10 @@ public abstract class FragmentDialogUtil {
             builder.setTitle(title).setSingleChoiceItems(choiceItemsArray, itemToCheck, (dialog, which) -> {
                 SharedPreferences sharedPref;
                 SharedPreferences.Editor editor;
-                ListView item = ((AlertDialog) dialog).getListView();
-                String resultValue = item.getAdapter().getItem(item.getCheckedItemPosition()).toString();
+                ListView listView = ((AlertDialog) dialog).getListView();
+                String resultValue = listView.getAdapter().getItem(listView.getCheckedItemPosition()).toString();
                 if (resultField != null && getActivity() != null) {
-                    TextView res = (TextView) getActivity().findViewById(resultField);
+                    TextView res = getActivity().findViewById(resultField);
                     if (res != null) {
                         res.setText(resultValue.contains("(")
                                 ? resultValue.substring(0, resultValue.indexOf("("))
@@ -255,7 +254,7 @@ public abstract class FragmentDialogUtil {
                     if (prefField != null) {
                         String[] options = getResources().getStringArray(choiseValuesArray);
                         if (options.length > 0) {
-                            resultValue = options[item.getCheckedItemPosition()];
+                            resultValue = options[listView.getCheckedItemPosition()];
                         }
 
                         if (packageName != null) {
@@ -359,8 +358,7 @@ public abstract class FragmentDialogUtil {
 
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             if (builder == null) {
-                FragmentActivity activity = getActivity();
-                builder = new AlertDialog.Builder(activity);
+                builder = new AlertDialog.Builder(getActivity());
                 builder.setIcon(R.drawable.ic_launcher);
                 builder.setTitle(R.string.userQuestionTitle);
                 builder.setMessage(R.string.userQuestion);
@@ -430,11 +428,11 @@ public abstract class FragmentDialogUtil {
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(title).setSingleChoiceItems(charSequenceData, itemToCheck, (dialog, which) -> {
-                ListView item = ((AlertDialog) dialog).getListView();
-                String resultValue = item.getAdapter().getItem(item.getCheckedItemPosition()).toString();
+                ListView listView = ((AlertDialog) dialog).getListView();
+                String resultValue = listView.getAdapter().getItem(listView.getCheckedItemPosition()).toString();
                 if (resultField != null && getActivity() != null) {
                     TextView res;
-                    res = (TextView) getActivity().findViewById(resultField);
+                    res = getActivity().findViewById(resultField);
                     if (res != null) {
                         res.setText(resultValue);
                     }
@@ -470,17 +468,17 @@ public abstract class FragmentDialogUtil {
         else {
             builder = new AlertDialog.Builder(activity);
         }
-        LayoutInflater i = activity.getLayoutInflater();
-        View v = i.inflate(layout_res, null);
+        LayoutInflater inflater = activity.getLayoutInflater();
+        View v = inflater.inflate(layout_res, null);
         builder.setView(v);
 
-        TextView txtTitle = ((TextView) v.findViewById(title_id));
+        TextView txtTitle = v.findViewById(title_id);
         txtTitle.setText(title);
         if (title.isEmpty()) {
             txtTitle.setVisibility(View.GONE);
         }
         ((TextView) v.findViewById(msg_id)).setText(message);
-        Button button = (Button) v.findViewById(button_id);
+        Button button = v.findViewById(button_id);
         if (button != null) {
             button.setText(btnText);
         }
@@ -501,17 +499,17 @@ public abstract class FragmentDialogUtil {
 
     public static AlertDialog showOneAnswerInfoDialogWithTitleAndBackground(Activity activity, String title, int title_id, String message, int msg_id, String btnText, int button_id, final View.OnClickListener listener, boolean transparentBackground, int layout_res) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        LayoutInflater i = activity.getLayoutInflater();
-        View v = i.inflate(layout_res, null);
+        LayoutInflater inflater = activity.getLayoutInflater();
+        View v = inflater.inflate(layout_res, null);
         builder.setView(v);
 
-        TextView txtTitle = ((TextView) v.findViewById(title_id));
+        TextView txtTitle = v.findViewById(title_id);
         txtTitle.setText(title);
         if (title.isEmpty()) {
             txtTitle.setVisibility(View.GONE);
         }
         ((TextView) v.findViewById(msg_id)).setText(message);
-        Button button = (Button) v.findViewById(button_id);
+        Button button = v.findViewById(button_id);
         button.setText(btnText);
         final AlertDialog dialog = builder.create();
 
@@ -533,17 +531,17 @@ public abstract class FragmentDialogUtil {
 
     public static void showOneAnswerInfoDialogWithTitleAndBackground(Activity activity, String title, int title_id, CharSequence message, int msg_id, String btnText, int button_id, final DialogInterface.OnDismissListener listener, boolean transparentBackground, int layout_res) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        LayoutInflater i = activity.getLayoutInflater();
-        View v = i.inflate(layout_res, null);
+        LayoutInflater inflater = activity.getLayoutInflater();
+        View v = inflater.inflate(layout_res, null);
         builder.setView(v);
 
-        TextView txtTitle = ((TextView) v.findViewById(title_id));
+        TextView txtTitle = v.findViewById(title_id);
         txtTitle.setText(title);
         if (title.isEmpty()) {
             txtTitle.setVisibility(View.GONE);
         }
         ((TextView) v.findViewById(msg_id)).setText(message);
-        Button button = (Button) v.findViewById(button_id);
+        Button button = v.findViewById(button_id);
         button.setText(btnText);
         final AlertDialog dialog = builder.create();
         dialog.setOnDismissListener(listener);
@@ -590,17 +588,17 @@ public abstract class FragmentDialogUtil {
     public static AlertDialog showTwoAnswerInfoDialogWithTitleAndBackground(Activity activity, String title, int title_id, CharSequence message, int msg_id, String btnText1, int button_id1, View.OnClickListener listener1, String btnText2, int button_id2, View.OnClickListener listener2, boolean transparentBackground, int layout_res, boolean close_dialog_on_either_button) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        LayoutInflater i = activity.getLayoutInflater();
-        View v = i.inflate(layout_res, null);
+        LayoutInflater inflater = activity.getLayoutInflater();
+        View v = inflater.inflate(layout_res, null);
         builder.setView(v);
 
         ((TextView) v.findViewById(title_id)).setText(title);
         ((TextView) v.findViewById(msg_id)).setText(message);
 
-        Button button1 = (Button) v.findViewById(button_id1);
+        Button button1 = v.findViewById(button_id1);
         button1.setText(btnText1);
 
-        Button button2 = (Button) v.findViewById(button_id2);
+        Button button2 = v.findViewById(button_id2);
         button2.setText(btnText2);
 
         final AlertDialog dialog = builder.create();
@@ -684,8 +682,7 @@ public abstract class FragmentDialogUtil {
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-            Activity context = getActivity();
-            progress = new ProgressDialog(context);
+            progress = new ProgressDialog(getActivity());
             progress.setTitle(getString(R.string.app_name));
             progress.setIcon(R.drawable.ic_launcher);
             progress.setMessage(getString(R.string.downloadingAndUnzippingData));

@@ -2,6 +2,7 @@ package com.weldanor.utils.user_interface.simple_adapters;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,9 +29,9 @@ public class IndicationAdapter extends BaseAdapter {
 
     private final ArrayList<HashMap<String, String>> data;
 
-    public IndicationAdapter(Activity a, ArrayList<HashMap<String, String>> d) {
-        data = d;
-        inflater = (LayoutInflater) a.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    public IndicationAdapter(Activity activity, ArrayList<HashMap<String, String>> data) {
+        this.data = data;
+        inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -53,12 +54,12 @@ public class IndicationAdapter extends BaseAdapter {
         View vi;
         binding = IndicationListItemBinding.inflate(inflater);
         vi = binding.getRoot();
-        HashMap<String, String> pos = data.get(position);
+        HashMap<String, String> item = data.get(position);
 
-        binding.indicationItemName.setText(pos.get(INDIC_NAME));
-        binding.indicationItemDescr.setText(pos.get(INDIC_DESCR));
-        if (Boolean.parseBoolean(pos.get(INDIC_ONLY_BORDER))) {
-            if (!Utils.isAndroidVersionOrHigher(23)) {
+        binding.indicationItemName.setText(item.get(INDIC_NAME));
+        binding.indicationItemDescr.setText(item.get(INDIC_DESCR));
+        if (Boolean.parseBoolean(item.get(INDIC_ONLY_BORDER))) {
+            if (!Utils.isAndroidVersionOrHigher(Build.VERSION_CODES.M)) {
                 binding.indicationItemName.setTextAppearance(vi.getContext(), R.style.InfoButton);
             } else {
                 binding.indicationItemName.setTextAppearance(R.style.InfoButton);
@@ -71,7 +72,7 @@ public class IndicationAdapter extends BaseAdapter {
             binding.indicationItemName.setLayoutParams(params);
             binding.indicationItemName.setPadding(GraphicUtils.dpToPxInt(8), GraphicUtils.dpToPxInt(8), GraphicUtils.dpToPxInt(8), GraphicUtils.dpToPxInt(8));
         } else {
-            String colorId = pos.get(INDIC_COLOR_ID);
+            String colorId = item.get(INDIC_COLOR_ID);
             if (colorId != null) {
                 binding.indicationItemName.setBackgroundColor(ContextCompat.getColor(vi.getContext(), Integer.parseInt(colorId)));
             }
