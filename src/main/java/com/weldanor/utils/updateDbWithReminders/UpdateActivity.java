@@ -241,7 +241,7 @@ public class UpdateActivity extends AppCompatActivity {
     public static class UpdateDialog extends FragmentDialogUtil.ProgressDialogFragment {
 
         private UpdateService.AskForUpdateTask askUpdate;
-        private UpdateService.DoUpdateTask2 update = null;
+        private UpdateService.DoUpdateTaskWithProgress update = null;
         private UpdateService.Callback<DbFileOperations.UpgradeState> updateResultState = null;
         private UpdateService.Callback<Integer> updateProgress = null;
 
@@ -313,7 +313,7 @@ public class UpdateActivity extends AppCompatActivity {
                             askIfShouldUpdate(activity);
                         } else {
                             setAskForUpdate(activity, true);
-                            update = new UpdateService.DoUpdateTask2(getActivity(), updateResultState);
+                            update = new UpdateService.DoUpdateTaskWithProgress(getActivity(), updateResultState);
 
                             update.setProgressListener(updateProgress);
                             update.execute();
@@ -340,7 +340,7 @@ public class UpdateActivity extends AppCompatActivity {
 
                 reportUpdateQuestionToGAorFirebase(activity, R.string.yes);
 
-                update = new UpdateService.DoUpdateTask2(getActivity(), updateResultState);
+                update = new UpdateService.DoUpdateTaskWithProgress(getActivity(), updateResultState);
                 update.setProgressListener(updateProgress);
                 update.execute();
             };

@@ -337,8 +337,8 @@ public class UpdateService extends Service {
         }
     }
 
-    public static class DoUpdateTask2 extends DoUpdateTask {
-        public DoUpdateTask2(Context context, Callback<UpgradeState> callback) {
+    public static class DoUpdateTaskWithProgress extends DoUpdateTask {
+        public DoUpdateTaskWithProgress(Context context, Callback<UpgradeState> callback) {
             super(context, callback);
         }
 
