@@ -40,33 +40,33 @@ public class ContentsArrayAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int i) {
+    public int getChildrenCount(int groupPosition) {
 
-        return contentsList.get(headers.get(i)).size();
+        return contentsList.get(headers.get(groupPosition)).size();
     }
 
     @Override
-    public Object getGroup(int i) {
+    public Object getGroup(int groupPosition) {
 
-        return headers.get(i);
+        return headers.get(groupPosition);
     }
 
     @Override
-    public Object getChild(int i, int i1) {
+    public Object getChild(int groupPosition, int childPosition) {
 
-        return contentsList.get(headers.get(i)).get(i1);
+        return contentsList.get(headers.get(groupPosition)).get(childPosition);
     }
 
     @Override
-    public long getGroupId(int i) {
+    public long getGroupId(int groupPosition) {
 
-        return i;
+        return groupPosition;
     }
 
     @Override
-    public long getChildId(int i, int i1) {
+    public long getChildId(int groupPosition, int childPosition) {
 
-        return i1;
+        return childPosition;
     }
 
     @Override
@@ -76,7 +76,7 @@ public class ContentsArrayAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getGroupView(int i, boolean b, View view, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
 
         if (view == null) {
             LayoutInflater infalInflater = (LayoutInflater) context
@@ -85,13 +85,13 @@ public class ContentsArrayAdapter extends BaseExpandableListAdapter {
         }
         TextView name = (TextView) view.findViewById(R.id.name_text_view);
         TextView pages = (TextView) view.findViewById(R.id.pages_text_view);
-        ContentsElement ce = (ContentsElement) headers.get(i);
+        ContentsElement ce = (ContentsElement) headers.get(groupPosition);
         name.setText(ce == null ? "" : ce.getName());
         pages.setText(ce == null ? "" :
                               String.format(Utils.PL, "%d - %d", (Integer.valueOf(ce.getFirst_page()) + 1), (Integer.valueOf(ce.getLast_page()) + 1)));
         name.setTextColor(ContextCompat.getColor(context, R.color.deep_grey));
         pages.setTextColor(ContextCompat.getColor(context, R.color.deep_grey));
-        if (b) {
+        if (isExpanded) {
             view.setBackgroundColor(ContextCompat.getColor(context, R.color.group_blue));
         } else {
             view.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
@@ -102,7 +102,7 @@ public class ContentsArrayAdapter extends BaseExpandableListAdapter {
 
 
     @Override
-    public View getChildView(int i, int i1, boolean b, View view, ViewGroup viewGroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
 
         if (view == null) {
             LayoutInflater infalInflater = (LayoutInflater) context
@@ -112,7 +112,7 @@ public class ContentsArrayAdapter extends BaseExpandableListAdapter {
         TextView name = (TextView) view.findViewById(R.id.name_text_view);
         TextView pages = (TextView) view.findViewById(R.id.pages_text_view);
 
-        ContentsElement ce = contentsList.get(headers.get(i)).get(i1);
+        ContentsElement ce = contentsList.get(headers.get(groupPosition)).get(childPosition);
         name.setText(ce == null ? "" : ce.getName());
         pages.setText(ce == null ? "" :
                               String.format(Utils.PL, "%d - %d", (Integer.valueOf(ce.getFirst_page()) + 1), (Integer.valueOf(ce.getLast_page()) + 1)));
@@ -122,7 +122,7 @@ public class ContentsArrayAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
 
         return true;
     }
