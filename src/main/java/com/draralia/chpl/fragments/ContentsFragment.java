@@ -77,7 +77,7 @@ public class ContentsFragment extends BaseFragment {
         headers.addAll(contentsList.keySet());
         headers = dataSingleton.sortHeaders(headers);
 
-        contentsListView.setOnChildClickListener((expandableListView, view1, groupPosition, childPosition, l) -> {
+        contentsListView.setOnChildClickListener((expandableListView, childView, groupPosition, childPosition, id) -> {
             ContentsElement contentsChild = contentsList.get(headers.get(groupPosition)).get(childPosition);
 
             if (getActivity() != null) {
@@ -87,7 +87,7 @@ public class ContentsFragment extends BaseFragment {
             return false;
         });
 
-        contentsListView.setOnGroupClickListener((expandableListView, view12, groupPosition, l) -> {
+        contentsListView.setOnGroupClickListener((expandableListView, groupView, groupPosition, id) -> {
             ContentsElement contentsChild = headers.get(groupPosition);
             if (contentsList == null || contentsList.get(contentsChild) == null) return false;
 

@@ -96,8 +96,8 @@ public class DrugVersionsFragment extends BaseFragment {
             }
 
             drugVersionsListView.setAdapter(new DrugVersionsListArrayAdapter(getActivity().getApplicationContext()));
-            drugVersionsListView.setOnItemClickListener((adapterView, view12, i, l) -> {
-                DrugToDisplay tapped = dataSingleton.getDrugToDisplayAt(i);
+            drugVersionsListView.setOnItemClickListener((adapterView, itemView, position, id) -> {
+                DrugToDisplay tapped = dataSingleton.getDrugToDisplayAt(position);
                 if (tapped.getGid() != null && tapped.getVid() != null) {
                     if (!NavigationUtils.navigateToDrugBaseDrWidgetWithSelectedVid(getActivity(), tapped.getGid(), tapped.getVid())) {
                         NavigationUtils.displayDownloadDrWidgetDialog((AppCompatActivity) getActivity());
