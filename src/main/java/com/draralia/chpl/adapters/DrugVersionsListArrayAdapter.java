@@ -68,10 +68,10 @@ public class DrugVersionsListArrayAdapter extends ArrayAdapter {
                 viewHolder = createViewHolder(v);
             }
         }
-        DrugToDisplay dd = dataSingleton.getDrugToDisplayAt(position);
+        DrugToDisplay drugToDisplay = dataSingleton.getDrugToDisplayAt(position);
         StringBuilder sb = new StringBuilder();
-        ArrayList<String> prices = dd.getPrices();
-        ArrayList<String> priceTypes = dd.getPriceTypes();
+        ArrayList<String> prices = drugToDisplay.getPrices();
+        ArrayList<String> priceTypes = drugToDisplay.getPriceTypes();
         for (int i = 0; i < prices.size(); i++) {
             String price = prices.get(i);
             switch (price) {
@@ -96,10 +96,10 @@ public class DrugVersionsListArrayAdapter extends ArrayAdapter {
             }
         }
         viewHolder.prices.setText(sb.toString());
-        viewHolder.kind.setText(dd.getKind());
-        viewHolder.dose.setText(dd.getDose());
-        viewHolder.box.setText(dd.getBox());
-        viewHolder.description.setText(dd.getDrugDescr());
+        viewHolder.kind.setText(drugToDisplay.getKind());
+        viewHolder.dose.setText(drugToDisplay.getDose());
+        viewHolder.box.setText(drugToDisplay.getBox());
+        viewHolder.description.setText(drugToDisplay.getDrugDescr());
         SpannableString spans = new SpannableString(viewHolder.prices.getText().toString());
         // every third space-separated token is a price type and gets highlighted
         int colorCounter = 0;

@@ -90,23 +90,23 @@ public class FiltersListArrayAdapter extends ArrayAdapter {
             viewHolder.longTextView.setVisibility(View.VISIBLE);
         }
 
-        viewHolder.checkBox.setOnCheckedChangeListener((compoundButton, b) -> {
+        viewHolder.checkBox.setOnCheckedChangeListener((compoundButton, isChecked) -> {
             switch (id) {
                 case 1:
                     this.dataSingleton.getRoutesAt(position)
-                                 .setChecked(b);
+                                 .setChecked(isChecked);
                     break;
                 case 2:
                     this.dataSingleton.getStatusAt(position)
-                                 .setChecked(b);
+                                 .setChecked(isChecked);
                     break;
                 case 3:
                     this.dataSingleton.getWarningAt(position)
-                                 .setChecked(b);
+                                 .setChecked(isChecked);
                     break;
                 case 4:
                     this.dataSingleton.getLevelAt(position)
-                                 .setChecked(b);
+                                 .setChecked(isChecked);
                     break;
             }
         });
