@@ -83,9 +83,9 @@ public class ContentsArrayAdapter extends BaseExpandableListAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = infalInflater.inflate(R.layout.contents_list_row, null);
         }
-        TextView name = (TextView) view.findViewById(R.id.name_text_view);
-        TextView pages = (TextView) view.findViewById(R.id.pages_text_view);
-        ContentsElement ce = (ContentsElement) headers.get(groupPosition);
+        TextView name = view.findViewById(R.id.name_text_view);
+        TextView pages = view.findViewById(R.id.pages_text_view);
+        ContentsElement ce = headers.get(groupPosition);
         name.setText(ce == null ? "" : ce.getName());
         pages.setText(ce == null ? "" :
                               String.format(Utils.PL, "%d - %d", (Integer.valueOf(ce.getFirst_page()) + 1), (Integer.valueOf(ce.getLast_page()) + 1)));
@@ -109,8 +109,8 @@ public class ContentsArrayAdapter extends BaseExpandableListAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = infalInflater.inflate(R.layout.contents_list_row, null);
         }
-        TextView name = (TextView) view.findViewById(R.id.name_text_view);
-        TextView pages = (TextView) view.findViewById(R.id.pages_text_view);
+        TextView name = view.findViewById(R.id.name_text_view);
+        TextView pages = view.findViewById(R.id.pages_text_view);
 
         ContentsElement ce = contentsList.get(headers.get(groupPosition)).get(childPosition);
         name.setText(ce == null ? "" : ce.getName());

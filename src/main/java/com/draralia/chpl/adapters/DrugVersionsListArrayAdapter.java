@@ -34,11 +34,11 @@ public class DrugVersionsListArrayAdapter extends ArrayAdapter {
     private ViewHolder createViewHolder(View v) {
 
         ViewHolder viewHolder = new ViewHolder();
-        viewHolder.prices = (TextView) v.findViewById(R.id.prices_text_view);
-        viewHolder.kind = (TextView) v.findViewById(R.id.kind_right_text_view);
-        viewHolder.dose = (TextView) v.findViewById(R.id.dose_right_text_view);
-        viewHolder.box = (TextView) v.findViewById(R.id.box_right_text_view);
-        viewHolder.description = (TextView) v.findViewById(R.id.description_text_view);
+        viewHolder.prices = v.findViewById(R.id.prices_text_view);
+        viewHolder.kind = v.findViewById(R.id.kind_right_text_view);
+        viewHolder.dose = v.findViewById(R.id.dose_right_text_view);
+        viewHolder.box = v.findViewById(R.id.box_right_text_view);
+        viewHolder.description = v.findViewById(R.id.description_text_view);
 
         return viewHolder;
     }

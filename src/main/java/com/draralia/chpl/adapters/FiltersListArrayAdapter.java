@@ -31,9 +31,9 @@ public class FiltersListArrayAdapter extends ArrayAdapter {
     private FiltersListArrayAdapter.ViewHolder createViewHolder(View v) {
 
         FiltersListArrayAdapter.ViewHolder viewHolder = new FiltersListArrayAdapter.ViewHolder();
-        viewHolder.shortTextView = (TextView) v.findViewById(R.id.short_text_view);
-        viewHolder.longTextView = (TextView) v.findViewById(R.id.long_text_view);
-        viewHolder.checkBox = (CheckBox) v.findViewById(R.id.checkbox);
+        viewHolder.shortTextView = v.findViewById(R.id.short_text_view);
+        viewHolder.longTextView = v.findViewById(R.id.long_text_view);
+        viewHolder.checkBox = v.findViewById(R.id.checkbox);
 
         return viewHolder;
     }

@@ -28,12 +28,12 @@ public class MainListArrayAdapter extends ArrayAdapter {
     private ViewHolder createViewHolder(View v) {
 
         ViewHolder viewHolder = new ViewHolder();
-        viewHolder.name = (TextView) v.findViewById(R.id.drug_name_text_view);
-        viewHolder.inn = (TextView) v.findViewById(R.id.inn_right_text_view);
-        viewHolder.company = (TextView) v.findViewById(R.id.company_right_text_view);
-        viewHolder.status = (TextView) v.findViewById(R.id.status_right_text_view);
-        viewHolder.atc = (TextView) v.findViewById(R.id.atc_right_text_view);
-        viewHolder.snippet = (TextView) v.findViewById(R.id.snippet_text_view);
+        viewHolder.name = v.findViewById(R.id.drug_name_text_view);
+        viewHolder.inn = v.findViewById(R.id.inn_right_text_view);
+        viewHolder.company = v.findViewById(R.id.company_right_text_view);
+        viewHolder.status = v.findViewById(R.id.status_right_text_view);
+        viewHolder.atc = v.findViewById(R.id.atc_right_text_view);
+        viewHolder.snippet = v.findViewById(R.id.snippet_text_view);
 
         return viewHolder;
     }

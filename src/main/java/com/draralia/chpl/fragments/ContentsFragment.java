@@ -69,7 +69,7 @@ public class ContentsFragment extends BaseFragment {
 
         View view = layoutInflater.inflate(R.layout.fragment_contents, container, false);
 
-        ExpandableListView contentsListView = (ExpandableListView)view.findViewById(R.id.contents_list_view);
+        ExpandableListView contentsListView = view.findViewById(R.id.contents_list_view);
         ContentsArrayAdapter contentsArrayAdapter = new ContentsArrayAdapter(getActivity(), dataSingleton.getContents());
         contentsListView.setAdapter(contentsArrayAdapter);
         contentsList = dataSingleton.getContents();

@@ -69,11 +69,11 @@ public class DrugVersionsFragment extends BaseFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = layoutInflater.inflate(R.layout.fragment_drug_versions, container, false);
-        TextView drugNameTextView = (TextView)view.findViewById(R.id.drug_name_text_view);
-        TextView statusRightTextView = (TextView)view.findViewById(R.id.status_right_text_view);
-        TextView innRightTextView = (TextView)view.findViewById(R.id.inn_right_text_view);
-        TextView companyRightTextView = (TextView)view.findViewById(R.id.company_right_text_view);
-        ListView drugVersionsListView = (ListView)view.findViewById(R.id.drug_versions_list_view);
+        TextView drugNameTextView = view.findViewById(R.id.drug_name_text_view);
+        TextView statusRightTextView = view.findViewById(R.id.status_right_text_view);
+        TextView innRightTextView = view.findViewById(R.id.inn_right_text_view);
+        TextView companyRightTextView = view.findViewById(R.id.company_right_text_view);
+        ListView drugVersionsListView = view.findViewById(R.id.drug_versions_list_view);
 
         if (dataSingleton.getDrugsToDisplay() != null && !dataSingleton.getDrugsToDisplay().isEmpty()) {
 
@@ -84,7 +84,7 @@ public class DrugVersionsFragment extends BaseFragment {
             innRightTextView.setText(drugFromDrWidget.getInn());
             companyRightTextView.setText(drugFromDrWidget.getCompany());
 
-            LinearLayout ll = (LinearLayout)view.findViewById(R.id.makePrescriptionLL);
+            LinearLayout ll = view.findViewById(R.id.makePrescriptionLL);
 
             final Integer finalGid = drugFromDrWidget.getGid();
             final Integer finalVid = drugFromDrWidget.getVid();

@@ -58,7 +58,7 @@ public class FiltersListFragment extends BaseFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.fragment_filters_list, container, false);
 
-        ListView filtersListView = (ListView) view.findViewById(R.id.filters_list_view);
+        ListView filtersListView = view.findViewById(R.id.filters_list_view);
         FiltersListArrayAdapter filtersListArrayAdapter = new FiltersListArrayAdapter(getActivity().getApplicationContext(), dataSingleton.getCurrentSettingsFragment());
         filtersListView.setAdapter(filtersListArrayAdapter);
 

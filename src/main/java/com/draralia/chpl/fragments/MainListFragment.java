@@ -60,7 +60,7 @@ public class MainListFragment extends BaseFragment {
         View view = layoutInflater.inflate(R.layout.fragment_main_list, container, false);
         MainActivity mainActivity = (MainActivity) getActivity();
 
-        ListView mainListView = (ListView) view.findViewById(R.id.main_list);
+        ListView mainListView = view.findViewById(R.id.main_list);
         MainListArrayAdapter mainListArrayAdapter = new MainListArrayAdapter(mainActivity);
         mainListView.setAdapter(mainListArrayAdapter);
         mainListView.setOnItemClickListener((parent, row, position, id) -> {
@@ -68,7 +68,7 @@ public class MainListFragment extends BaseFragment {
             mainActivity.addPageFragment();
         });
 
-        EditText searchEditText = (EditText) view.findViewById(R.id.search_edit_text);
+        EditText searchEditText = view.findViewById(R.id.search_edit_text);
         searchEditText.setOnEditorActionListener((textView, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                 mainActivity.setupData(textView.getText().toString().trim().replaceAll(" ", "%20"));

@@ -515,7 +515,7 @@ public class DataSingleton {
     // Parses the leading digits of the value; -4 when it does not start with a digit.
     private int getLongestInt(String value) {
         int i=0;
-        while(i<value.length() && (int)value.charAt(i) > 47 && (int)value.charAt(i) < 58)
+        while(i<value.length() && value.charAt(i) > 47 && value.charAt(i) < 58)
             i++;
         if(i==0)
             return -4;
