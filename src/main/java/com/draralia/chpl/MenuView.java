@@ -9,27 +9,27 @@ public class MenuView extends LinearLayout implements View.OnClickListener {
 
     private OnMenuItemClick onMenuItemClickListener = null;
 
-    public MenuView(android.content.Context context) {
+    public MenuView(Context context) {
         super(context);
         inflate(context);
     }
 
-    public MenuView(android.content.Context context, android.util.AttributeSet attrs) {
+    public MenuView(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context);
     }
 
-    public MenuView(android.content.Context context, android.util.AttributeSet attrs, int defStyleAttr) {
+    public MenuView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         inflate(context);
     }
 
-    public MenuView(android.content.Context context, int disabledViewId) {
+    public MenuView(Context context, int disabledViewId) {
         super(context);
         inflate(context, disabledViewId);
     }
 
-    private void inflate(android.content.Context context, int disabledViewId) {
+    private void inflate(Context context, int disabledViewId) {
         inflate(context, R.layout.menu_view, this);
         if (disabledViewId != -1) {
             View disabledView = findViewById(disabledViewId);
@@ -44,7 +44,7 @@ public class MenuView extends LinearLayout implements View.OnClickListener {
         }
     }
 
-    private void inflate(android.content.Context context) {
+    private void inflate(Context context) {
         inflate(context, -1);
     }
 
