@@ -31,7 +31,7 @@ public class MenuView extends LinearLayout implements View.OnClickListener {
 
     private void inflate(Context context, int disabledViewId) {
         inflate(context, R.layout.menu_view, this);
-        if (disabledViewId != -1) {
+        if (disabledViewId != View.NO_ID) {
             View disabledView = findViewById(disabledViewId);
             if (disabledView != null) {
                 disabledView.setEnabled(false);
@@ -45,7 +45,7 @@ public class MenuView extends LinearLayout implements View.OnClickListener {
     }
 
     private void inflate(Context context) {
-        inflate(context, -1);
+        inflate(context, View.NO_ID);
     }
 
     @Override
