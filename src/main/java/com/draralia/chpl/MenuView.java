@@ -60,6 +60,6 @@ public class MenuView extends LinearLayout implements View.OnClickListener {
     }
 
     public interface OnMenuItemClick {
-        void onMenuItemClick(int iId);
+        void onMenuItemClick(int id);
     }
 }
