@@ -135,7 +135,7 @@ public class MainActivity extends NavigateActivity implements UpdateService.OnUp
 
     private void addSettings(String url, int type){
         try {
-            if (dataSingleton.isConnectedToInternet(this, false))
+            if (dataSingleton.isNotConnectedToInternet(this, false))
                 return;
 
             JSONArray jArray;
@@ -185,7 +185,7 @@ public class MainActivity extends NavigateActivity implements UpdateService.OnUp
         try {
             dataSingleton.clearDrugs();
 
-            if (dataSingleton.isConnectedToInternet(this, true))
+            if (dataSingleton.isNotConnectedToInternet(this, true))
                 return;
 
             String searchUrl = dataSingleton.getSearchUrl(searchString);
@@ -246,7 +246,7 @@ public class MainActivity extends NavigateActivity implements UpdateService.OnUp
 
         //get snippets
         try {
-            if (dataSingleton.isConnectedToInternet(this, false))
+            if (dataSingleton.isNotConnectedToInternet(this, false))
                 return;
 
             JSONArray jArray;
@@ -341,7 +341,7 @@ public class MainActivity extends NavigateActivity implements UpdateService.OnUp
         HashMap<String, String> result = new HashMap<>();
 
         try {
-            if (dataSingleton.isConnectedToInternet(this, false))
+            if (dataSingleton.isNotConnectedToInternet(this, false))
                 return result;
 
             JSONArray jArray;
@@ -432,7 +432,7 @@ public class MainActivity extends NavigateActivity implements UpdateService.OnUp
         try {
             dataSingleton.clearContents();
 
-            if (dataSingleton.isConnectedToInternet(this, true))
+            if (dataSingleton.isNotConnectedToInternet(this, true))
                 return;
 
             JSONArray jArray;
@@ -526,7 +526,7 @@ public class MainActivity extends NavigateActivity implements UpdateService.OnUp
         String realXIds = xIds.substring(0, xIds.length()-1);
 
         try {
-            if (dataSingleton.isConnectedToInternet(this, true))
+            if (dataSingleton.isNotConnectedToInternet(this, true))
                 return new ArrayList<>();
 
             JSONArray jArray;
@@ -619,7 +619,7 @@ public class MainActivity extends NavigateActivity implements UpdateService.OnUp
         try {
             dataSingleton.clearDrugVersions();
 
-            if (dataSingleton.isConnectedToInternet(this, true))
+            if (dataSingleton.isNotConnectedToInternet(this, true))
                 return;
 
             JSONArray jArray;

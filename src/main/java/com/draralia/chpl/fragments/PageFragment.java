@@ -318,7 +318,7 @@ public class PageFragment extends BaseFragment {
 
     private void getSearchedPosition(String offset) {
         try {
-            if (dataSingleton.isConnectedToInternet(getActivity(), true)) {
+            if (dataSingleton.isNotConnectedToInternet(getActivity(), true)) {
                 return;
             }
             String query = dataSingleton.getQuerySearchUrl(selectedDrug.getCdid(),
@@ -360,7 +360,7 @@ public class PageFragment extends BaseFragment {
         try {
             current_offset = addStrings(current_offset, current_result_offset, true);
             offsets.add(current_offset);
-            if (dataSingleton.isConnectedToInternet(getActivity(), true)) {
+            if (dataSingleton.isNotConnectedToInternet(getActivity(), true)) {
                 return;
             }
             String query = dataSingleton.getQueryOffsetSearchUrl(selectedDrug.getCdid(),
@@ -518,7 +518,7 @@ public class PageFragment extends BaseFragment {
     private void addPages() {
         try {
             dataSingleton.clearPages();
-            if (dataSingleton.isConnectedToInternet(getActivity(), true)) {
+            if (dataSingleton.isNotConnectedToInternet(getActivity(), true)) {
                 return;
             }
             if (selectedDrug == null) {
@@ -553,7 +553,7 @@ public class PageFragment extends BaseFragment {
                 return;
             }
 
-            if (dataSingleton.isConnectedToInternet(getActivity().getBaseContext(), true)) {
+            if (dataSingleton.isNotConnectedToInternet(getActivity().getBaseContext(), true)) {
                 return;
             }
             if (current == null) {

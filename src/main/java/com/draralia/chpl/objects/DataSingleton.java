@@ -105,7 +105,7 @@ public class DataSingleton {
     }
 
     // Returns true when there is NO connection.
-    public boolean isConnectedToInternet(Context context, boolean showMessage) {
+    public boolean isNotConnectedToInternet(Context context, boolean showMessage) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         boolean isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
