@@ -138,12 +138,12 @@ public class DataSingleton {
         snippets.clear();
     }
 
-    public String getBitmapPath(String id, int height) {
-        return bitmapPaths.get(new Pair<>(id, height));
+    public String getBitmapPath(String id, int page) {
+        return bitmapPaths.get(new Pair<>(id, page));
     }
 
-    public void addBitmapPath(String id, int height, String path) {
-        bitmapPaths.put(new Pair<>(id, height), path);
+    public void addBitmapPath(String id, int page, String path) {
+        bitmapPaths.put(new Pair<>(id, page), path);
     }
 
     public ArrayList<DrugToDisplay> getDrugsToDisplay() {
