@@ -353,19 +353,19 @@ public class DataSingleton {
                 + substanceId + DataSingleton.pricesUrl3 + reimbursement + DataSingleton.pricesUrl4;
     }
 
-    public String getQuerySearchUrl(String text, String routes, String warnings) {
-        return querySearchUrl1 + text + querySearchUrl2 + routes +
-                querySearchUrl3 + warnings + querySearchUrl4;
+    public String getQuerySearchUrl(String cdid, String text, String offset) {
+        return querySearchUrl1 + cdid + querySearchUrl2 + text +
+                querySearchUrl3 + offset + querySearchUrl4;
     }
 
-    public String getQueryOffsetSearchUrl(String text, String rows, String limit) {
-        return queryOffsetSearchUrl1 + text + queryOffsetSearchUrl2 + rows +
-                queryOffsetSearchUrl3 + limit + queryOffsetSearchUrl4;
+    public String getQueryOffsetSearchUrl(String cdid, String text, String offset) {
+        return queryOffsetSearchUrl1 + cdid + queryOffsetSearchUrl2 + text +
+                queryOffsetSearchUrl3 + offset + queryOffsetSearchUrl4;
     }
 
-    public String getSnippetsUrl(String phrase, String snippets) {
-        return snippetsUrl1 + phrase +
-                snippetsUrl2 + snippets + snippetsUrl3;
+    public String getSnippetsUrl(String cdids, String phrase) {
+        return snippetsUrl1 + cdids +
+                snippetsUrl2 + phrase + snippetsUrl3;
     }
 
     public ArrayList<Page> getSelectedPages() {
