@@ -126,8 +126,8 @@ public class DataSingleton {
         this.snippets = snippets;
     }
 
-    public void addSnippet(String id, String s) {
-        snippets.put(id, s);
+    public void addSnippet(String id, String snippet) {
+        snippets.put(id, snippet);
     }
 
     public String getSnippet(String id) {
