@@ -139,7 +139,7 @@ public class MainActivity extends NavigateActivity implements UpdateService.OnUp
                 return;
 
             JSONArray jArray;
-            jArray = new GetData().startSync(url, (int) TimeUnit.SECONDS.toMillis(20L));
+            jArray = new GetData().startSync(url, (int) TimeUnit.SECONDS.toMillis(DataSingleton.TIMEOUT));
 
             if (jArray == null)
                 return;
@@ -194,7 +194,7 @@ public class MainActivity extends NavigateActivity implements UpdateService.OnUp
                 try {
                     //search for drugs
                     JSONArray jArray;
-                    jArray = new GetData().startSync(searchUrl, (int) TimeUnit.SECONDS.toMillis(20L));
+                    jArray = new GetData().startSync(searchUrl, (int) TimeUnit.SECONDS.toMillis(DataSingleton.TIMEOUT));
 
                     FutureTask<Void> showDrugs = new FutureTask<>(() -> {
                         dataSingleton.clearDrugs();
@@ -250,7 +250,7 @@ public class MainActivity extends NavigateActivity implements UpdateService.OnUp
                 return;
 
             JSONArray jArray;
-            jArray = new GetData().startSync(dataSingleton.getSnippetsUrl(listOfDrugsCds, searchString), (int) TimeUnit.SECONDS.toMillis(20L));
+            jArray = new GetData().startSync(dataSingleton.getSnippetsUrl(listOfDrugsCds, searchString), (int) TimeUnit.SECONDS.toMillis(DataSingleton.TIMEOUT));
 
             if (jArray == null)
                 return;
@@ -345,7 +345,7 @@ public class MainActivity extends NavigateActivity implements UpdateService.OnUp
                 return result;
 
             JSONArray jArray;
-            jArray = new GetData().startSync(url, (int) TimeUnit.SECONDS.toMillis(20L));
+            jArray = new GetData().startSync(url, (int) TimeUnit.SECONDS.toMillis(DataSingleton.TIMEOUT));
 
             if (jArray == null)
                 return result;
@@ -437,7 +437,7 @@ public class MainActivity extends NavigateActivity implements UpdateService.OnUp
 
             JSONArray jArray;
             jArray = new GetData().startSync(dataSingleton.getContentsUrl(
-                    dataSingleton.getSelectedDrug().getCdid()), (int)TimeUnit.SECONDS.toMillis(20L));
+                    dataSingleton.getSelectedDrug().getCdid()), (int)TimeUnit.SECONDS.toMillis(DataSingleton.TIMEOUT));
 
             if (jArray == null)
                 return;
@@ -530,7 +530,7 @@ public class MainActivity extends NavigateActivity implements UpdateService.OnUp
                 return new ArrayList<>();
 
             JSONArray jArray;
-            jArray = new GetData().startSync(dataSingleton.getPricesUrl(realXsIds, realDIds, realXIds), (int)TimeUnit.SECONDS.toMillis(20L));
+            jArray = new GetData().startSync(dataSingleton.getPricesUrl(realXsIds, realDIds, realXIds), (int)TimeUnit.SECONDS.toMillis(DataSingleton.TIMEOUT));
 
             if (jArray == null)
                 return priceResults;
@@ -623,7 +623,7 @@ public class MainActivity extends NavigateActivity implements UpdateService.OnUp
                 return;
 
             JSONArray jArray;
-            jArray = new GetData().startSync(dataSingleton.getDrugVersionsUrl(dataSingleton.getSelectedDrug().getCdid()), (int)TimeUnit.SECONDS.toMillis(20L));
+            jArray = new GetData().startSync(dataSingleton.getDrugVersionsUrl(dataSingleton.getSelectedDrug().getCdid()), (int)TimeUnit.SECONDS.toMillis(DataSingleton.TIMEOUT));
             String selectedDrugGid = dataSingleton.getSelectedDrug().getGid();
 
             if (jArray == null)

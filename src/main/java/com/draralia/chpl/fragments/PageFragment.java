@@ -326,7 +326,7 @@ public class PageFragment extends BaseFragment {
                                     offset);
             Log.d("SEARCH_URL", query);
             GetData getData = new GetData();
-            JSONArray jsonArray = getData.startSync(query, (int)TimeUnit.SECONDS.toMillis(20));
+            JSONArray jsonArray = getData.startSync(query, (int)TimeUnit.SECONDS.toMillis(DataSingleton.TIMEOUT));
             if (jsonArray == null) {
                 return;
             }
@@ -367,7 +367,7 @@ public class PageFragment extends BaseFragment {
                     URLEncoder.encode(searchEditText.getText().toString().trim(), "UTF-8"),
                     resultOffset);
             GetData getData = new GetData();
-            JSONArray jsonArray = getData.startSync(query, (int)TimeUnit.SECONDS.toMillis(20));
+            JSONArray jsonArray = getData.startSync(query, (int)TimeUnit.SECONDS.toMillis(DataSingleton.TIMEOUT));
             if (jsonArray == null) {
                 return;
             }
@@ -525,7 +525,7 @@ public class PageFragment extends BaseFragment {
                 return;
             }
             GetData getData = new GetData();
-            JSONArray jsonArray = getData.startSync(dataSingleton.getPagesUrl(selectedDrug.getCdid()), (int)TimeUnit.SECONDS.toMillis(20));
+            JSONArray jsonArray = getData.startSync(dataSingleton.getPagesUrl(selectedDrug.getCdid()), (int)TimeUnit.SECONDS.toMillis(DataSingleton.TIMEOUT));
             if (jsonArray == null) {
                 return;
             }
