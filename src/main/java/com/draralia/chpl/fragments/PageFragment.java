@@ -469,9 +469,9 @@ public class PageFragment extends BaseFragment {
         paint.setColor(ContextCompat.getColor(getActivity(), R.color.light_blue));
         paint.setAlpha(60);
 
-        Paint paint1 = new Paint();
-        paint1.setColor(ContextCompat.getColor(getActivity(), R.color.white));
-        paint1.setAlpha(150);
+        Paint whitePaint = new Paint();
+        whitePaint.setColor(ContextCompat.getColor(getActivity(), R.color.white));
+        whitePaint.setAlpha(150);
 
         for (Pair<Integer, Rectangle> rectanglePair : rectanglesToDraw) {
             Rectangle rectangle = rectanglePair.second;
@@ -491,11 +491,11 @@ public class PageFragment extends BaseFragment {
             if (rectanglePair.first != current_page) {
                 continue;
             }
-            canvas.drawRect(rectangle.getX1(), rectangle.getY1(), rectangle.getX2(), rectangle.getY2(), paint1);
+            canvas.drawRect(rectangle.getX1(), rectangle.getY1(), rectangle.getX2(), rectangle.getY2(), whitePaint);
         }
         if (!withoutGrey.contains(current_page)) {
             if (!rectanglesToDraw.isEmpty() && !search_query) {
-                canvas.drawRect(0, 0, bmOverlay.getWidth(), bmOverlay.getHeight(), paint1);
+                canvas.drawRect(0, 0, bmOverlay.getWidth(), bmOverlay.getHeight(), whitePaint);
             }
         }
 
