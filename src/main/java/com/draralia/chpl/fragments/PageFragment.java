@@ -340,8 +340,8 @@ public class PageFragment extends BaseFragment {
                         return;
                     }
                     getCoordinates(addStrings(current_result_offset, current_offset, false));
-                } catch (JSONException ignore) {
-                    ignore.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         } catch (Exception e){
@@ -392,8 +392,8 @@ public class PageFragment extends BaseFragment {
                             Integer.parseInt(entry.getString(4)),
                             Integer.parseInt(entry.getString(5)),
                             Integer.parseInt(entry.getString(1)), false);
-                } catch (JSONException ignore) {
-                    ignore.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
             if (newPage != WRONG_PAGE && current_page != newPage) {
