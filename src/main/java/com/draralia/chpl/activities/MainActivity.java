@@ -318,8 +318,8 @@ public class MainActivity extends NavigateActivity implements UpdateService.OnUp
 
     private String getStringWithCommas(List<String> list) {
         StringBuilder result = new StringBuilder();
-        for (String listOfStatus : list) {
-            result.append(listOfStatus);
+        for (String item : list) {
+            result.append(item);
             result.append(",");
         }
         if (result.length() > 0)
