@@ -295,8 +295,7 @@ public class MainActivity extends NavigateActivity implements UpdateService.OnUp
                     if (searchString == null)
                         add = true;
                     else {
-                        String s = json_data.getString(1).replaceAll(" ", "%20");
-                        if (s.equals(searchString))
+                        if (json_data.getString(1).replaceAll(" ", "%20").equals(searchString))
                             add = true;
                     }
 
@@ -463,8 +462,7 @@ public class MainActivity extends NavigateActivity implements UpdateService.OnUp
                         }
                         else {
                             if (parent != null && contentsElement != parent) {
-                                List<ContentsElement> finalContentsElements = new ArrayList<>(tmp);
-                                dataSingleton.addContent(parent, finalContentsElements);
+                                dataSingleton.addContent(parent, new ArrayList<>(tmp));
                             }
                             tmp.clear();
                             parent = contentsElement;
@@ -487,8 +485,7 @@ public class MainActivity extends NavigateActivity implements UpdateService.OnUp
         StringTokenizer tokenizer = new StringTokenizer(drugVersion.getPrices(),"|");
         ArrayList<String> temp = new ArrayList<>();
         while (tokenizer.hasMoreElements()){
-            String tmp = (String) tokenizer.nextElement();
-            temp.add(tmp);
+            temp.add((String) tokenizer.nextElement());
         }
 
         for (int i=0; i<temp.size()-3; i=i+4){
