@@ -328,12 +328,12 @@ public class MainActivity extends NavigateActivity implements UpdateService.OnUp
     }
 
     private void addStatusesAndAtc(HashMap<String, String> statuses, HashMap<String, String> atc) {
-        ArrayList<Drug> tmp = dataSingleton.getDrugs();
-        for (Drug drug : tmp) {
+        ArrayList<Drug> drugs = dataSingleton.getDrugs();
+        for (Drug drug : drugs) {
             drug.setStatus(statuses.get(drug.getCdid()));
             drug.setAtc(atc.get(drug.getCdid()));
         }
-        dataSingleton.setDrugs(tmp);
+        dataSingleton.setDrugs(drugs);
     }
 
     private HashMap<String, String> getStatusesOrAtcForGids(String url) {
@@ -441,7 +441,7 @@ public class MainActivity extends NavigateActivity implements UpdateService.OnUp
             if (jArray == null)
                 return;
 
-            List<ContentsElement> tmp = new ArrayList<>();
+            List<ContentsElement> children = new ArrayList<>();
             ContentsElement parent = null;
 
             for(int i = 0; i < jArray.length(); ++i){
@@ -458,17 +458,17 @@ public class MainActivity extends NavigateActivity implements UpdateService.OnUp
                                 json_data.getString(5),
                                 json_data.getString(6));
                         if (!json_data.getString(6).equals(NO_PARENT)){
-                            tmp.add(contentsElement);
+                            children.add(contentsElement);
                         }
                         else {
                             if (parent != null && contentsElement != parent) {
-                                dataSingleton.addContent(parent, new ArrayList<>(tmp));
+                                dataSingleton.addContent(parent, new ArrayList<>(children));
                             }
-                            tmp.clear();
+                            children.clear();
                             parent = contentsElement;
                         }
                         if (i == jArray.length() - 2 && parent != null) {
-                            dataSingleton.addContent(parent, tmp);
+                            dataSingleton.addContent(parent, children);
                         }
                     }
                 } catch (JSONException e) {
@@ -483,13 +483,13 @@ public class MainActivity extends NavigateActivity implements UpdateService.OnUp
     private void parsePrices(DrugVersion drugVersion) {
         // prices are stored as groups of four '|'-separated fields
         StringTokenizer tokenizer = new StringTokenizer(drugVersion.getPrices(),"|");
-        ArrayList<String> temp = new ArrayList<>();
+        ArrayList<String> fields = new ArrayList<>();
         while (tokenizer.hasMoreElements()){
-            temp.add((String) tokenizer.nextElement());
+            fields.add((String) tokenizer.nextElement());
         }
 
-        for (int i=0; i<temp.size()-3; i=i+4){
-            dataSingleton.addPriceParsed(new PriceParsed(temp.get(i), temp.get(i+1), temp.get(i+2), temp.get(i+3)));
+        for (int i=0; i<fields.size()-3; i=i+4){
+            dataSingleton.addPriceParsed(new PriceParsed(fields.get(i), fields.get(i+1), fields.get(i+2), fields.get(i+3)));
         }
     }
 
@@ -583,10 +583,10 @@ public class MainActivity extends NavigateActivity implements UpdateService.OnUp
 
     private void parseResults() {
         dataSingleton.clearDrugsToDisplay();
-        ArrayList<DrugVersion> temp = dataSingleton.getDrugVersions();
+        ArrayList<DrugVersion> versions = dataSingleton.getDrugVersions();
         ArrayList<PriceResults> pricesResults = getPricesForAll();
 
-        for (DrugVersion drugVersion : temp){
+        for (DrugVersion drugVersion : versions){
             dataSingleton.clearPricesParsed();
             parsePrices(drugVersion);
             ArrayList<PriceParsed> parsed = dataSingleton.getPricesParsed();
