@@ -135,11 +135,11 @@ public class MainActivity extends NavigateActivity implements UpdateService.OnUp
 
     private void addSettings(String url, int type){
         try {
-            if (dataSingleton.isConnectedToInternet(this, false))
+            if (dataSingleton.isNotConnectedToInternet(this, false))
                 return;
 
             JSONArray jArray;
-            jArray = new GetData().startSync(url, (int) TimeUnit.SECONDS.toMillis(20L));
+            jArray = new GetData().startSync(url, (int) TimeUnit.SECONDS.toMillis(DataSingleton.TIMEOUT));
 
             if (jArray == null)
                 return;
@@ -185,7 +185,7 @@ public class MainActivity extends NavigateActivity implements UpdateService.OnUp
         try {
             dataSingleton.clearDrugs();
 
-            if (dataSingleton.isConnectedToInternet(this, true))
+            if (dataSingleton.isNotConnectedToInternet(this, true))
                 return;
 
             String searchUrl = dataSingleton.getSearchUrl(searchString);
@@ -194,7 +194,7 @@ public class MainActivity extends NavigateActivity implements UpdateService.OnUp
                 try {
                     //search for drugs
                     JSONArray jArray;
-                    jArray = new GetData().startSync(searchUrl, (int) TimeUnit.SECONDS.toMillis(20L));
+                    jArray = new GetData().startSync(searchUrl, (int) TimeUnit.SECONDS.toMillis(DataSingleton.TIMEOUT));
 
                     FutureTask<Void> showDrugs = new FutureTask<>(() -> {
                         dataSingleton.clearDrugs();
@@ -246,11 +246,11 @@ public class MainActivity extends NavigateActivity implements UpdateService.OnUp
 
         //get snippets
         try {
-            if (dataSingleton.isConnectedToInternet(this, false))
+            if (dataSingleton.isNotConnectedToInternet(this, false))
                 return;
 
             JSONArray jArray;
-            jArray = new GetData().startSync(dataSingleton.getSnippetsUrl(listOfDrugsCds, searchString), (int) TimeUnit.SECONDS.toMillis(20L));
+            jArray = new GetData().startSync(dataSingleton.getSnippetsUrl(listOfDrugsCds, searchString), (int) TimeUnit.SECONDS.toMillis(DataSingleton.TIMEOUT));
 
             if (jArray == null)
                 return;
@@ -295,8 +295,7 @@ public class MainActivity extends NavigateActivity implements UpdateService.OnUp
                     if (searchString == null)
                         add = true;
                     else {
-                        String s = json_data.getString(1).replaceAll(" ", "%20");
-                        if (s.equals(searchString))
+                        if (json_data.getString(1).replaceAll(" ", "%20").equals(searchString))
                             add = true;
                     }
 
@@ -318,8 +317,8 @@ public class MainActivity extends NavigateActivity implements UpdateService.OnUp
 
     private String getStringWithCommas(List<String> list) {
         StringBuilder result = new StringBuilder();
-        for (String listOfStatus : list) {
-            result.append(listOfStatus);
+        for (String item : list) {
+            result.append(item);
             result.append(",");
         }
         if (result.length() > 0)
@@ -329,23 +328,23 @@ public class MainActivity extends NavigateActivity implements UpdateService.OnUp
     }
 
     private void addStatusesAndAtc(HashMap<String, String> statuses, HashMap<String, String> atc) {
-        ArrayList<Drug> tmp = dataSingleton.getDrugs();
-        for (Drug drug : tmp) {
+        ArrayList<Drug> drugs = dataSingleton.getDrugs();
+        for (Drug drug : drugs) {
             drug.setStatus(statuses.get(drug.getCdid()));
             drug.setAtc(atc.get(drug.getCdid()));
         }
-        dataSingleton.setDrugs(tmp);
+        dataSingleton.setDrugs(drugs);
     }
 
     private HashMap<String, String> getStatusesOrAtcForGids(String url) {
         HashMap<String, String> result = new HashMap<>();
 
         try {
-            if (dataSingleton.isConnectedToInternet(this, false))
+            if (dataSingleton.isNotConnectedToInternet(this, false))
                 return result;
 
             JSONArray jArray;
-            jArray = new GetData().startSync(url, (int) TimeUnit.SECONDS.toMillis(20L));
+            jArray = new GetData().startSync(url, (int) TimeUnit.SECONDS.toMillis(DataSingleton.TIMEOUT));
 
             if (jArray == null)
                 return result;
@@ -432,17 +431,17 @@ public class MainActivity extends NavigateActivity implements UpdateService.OnUp
         try {
             dataSingleton.clearContents();
 
-            if (dataSingleton.isConnectedToInternet(this, true))
+            if (dataSingleton.isNotConnectedToInternet(this, true))
                 return;
 
             JSONArray jArray;
             jArray = new GetData().startSync(dataSingleton.getContentsUrl(
-                    dataSingleton.getSelectedDrug().getCdid()), (int)TimeUnit.SECONDS.toMillis(20L));
+                    dataSingleton.getSelectedDrug().getCdid()), (int)TimeUnit.SECONDS.toMillis(DataSingleton.TIMEOUT));
 
             if (jArray == null)
                 return;
 
-            List<ContentsElement> tmp = new ArrayList<>();
+            List<ContentsElement> children = new ArrayList<>();
             ContentsElement parent = null;
 
             for(int i = 0; i < jArray.length(); ++i){
@@ -459,18 +458,17 @@ public class MainActivity extends NavigateActivity implements UpdateService.OnUp
                                 json_data.getString(5),
                                 json_data.getString(6));
                         if (!json_data.getString(6).equals(NO_PARENT)){
-                            tmp.add(contentsElement);
+                            children.add(contentsElement);
                         }
                         else {
                             if (parent != null && contentsElement != parent) {
-                                List<ContentsElement> finalContentsElements = new ArrayList<>(tmp);
-                                dataSingleton.addContent(parent, finalContentsElements);
+                                dataSingleton.addContent(parent, new ArrayList<>(children));
                             }
-                            tmp.clear();
+                            children.clear();
                             parent = contentsElement;
                         }
                         if (i == jArray.length() - 2 && parent != null) {
-                            dataSingleton.addContent(parent, tmp);
+                            dataSingleton.addContent(parent, children);
                         }
                     }
                 } catch (JSONException e) {
@@ -485,14 +483,13 @@ public class MainActivity extends NavigateActivity implements UpdateService.OnUp
     private void parsePrices(DrugVersion drugVersion) {
         // prices are stored as groups of four '|'-separated fields
         StringTokenizer tokenizer = new StringTokenizer(drugVersion.getPrices(),"|");
-        ArrayList<String> temp = new ArrayList<>();
+        ArrayList<String> fields = new ArrayList<>();
         while (tokenizer.hasMoreElements()){
-            String tmp = (String) tokenizer.nextElement();
-            temp.add(tmp);
+            fields.add((String) tokenizer.nextElement());
         }
 
-        for (int i=0; i<temp.size()-3; i=i+4){
-            dataSingleton.addPriceParsed(new PriceParsed(temp.get(i), temp.get(i+1), temp.get(i+2), temp.get(i+3)));
+        for (int i=0; i<fields.size()-3; i=i+4){
+            dataSingleton.addPriceParsed(new PriceParsed(fields.get(i), fields.get(i+1), fields.get(i+2), fields.get(i+3)));
         }
     }
 
@@ -526,11 +523,11 @@ public class MainActivity extends NavigateActivity implements UpdateService.OnUp
         String realXIds = xIds.substring(0, xIds.length()-1);
 
         try {
-            if (dataSingleton.isConnectedToInternet(this, true))
+            if (dataSingleton.isNotConnectedToInternet(this, true))
                 return new ArrayList<>();
 
             JSONArray jArray;
-            jArray = new GetData().startSync(dataSingleton.getPricesUrl(realXsIds, realDIds, realXIds), (int)TimeUnit.SECONDS.toMillis(20L));
+            jArray = new GetData().startSync(dataSingleton.getPricesUrl(realXsIds, realDIds, realXIds), (int)TimeUnit.SECONDS.toMillis(DataSingleton.TIMEOUT));
 
             if (jArray == null)
                 return priceResults;
@@ -586,10 +583,10 @@ public class MainActivity extends NavigateActivity implements UpdateService.OnUp
 
     private void parseResults() {
         dataSingleton.clearDrugsToDisplay();
-        ArrayList<DrugVersion> temp = dataSingleton.getDrugVersions();
+        ArrayList<DrugVersion> versions = dataSingleton.getDrugVersions();
         ArrayList<PriceResults> pricesResults = getPricesForAll();
 
-        for (DrugVersion drugVersion : temp){
+        for (DrugVersion drugVersion : versions){
             dataSingleton.clearPricesParsed();
             parsePrices(drugVersion);
             ArrayList<PriceParsed> parsed = dataSingleton.getPricesParsed();
@@ -619,11 +616,11 @@ public class MainActivity extends NavigateActivity implements UpdateService.OnUp
         try {
             dataSingleton.clearDrugVersions();
 
-            if (dataSingleton.isConnectedToInternet(this, true))
+            if (dataSingleton.isNotConnectedToInternet(this, true))
                 return;
 
             JSONArray jArray;
-            jArray = new GetData().startSync(dataSingleton.getDrugVersionsUrl(dataSingleton.getSelectedDrug().getCdid()), (int)TimeUnit.SECONDS.toMillis(20L));
+            jArray = new GetData().startSync(dataSingleton.getDrugVersionsUrl(dataSingleton.getSelectedDrug().getCdid()), (int)TimeUnit.SECONDS.toMillis(DataSingleton.TIMEOUT));
             String selectedDrugGid = dataSingleton.getSelectedDrug().getGid();
 
             if (jArray == null)

@@ -31,9 +31,9 @@ public class FiltersListArrayAdapter extends ArrayAdapter {
     private FiltersListArrayAdapter.ViewHolder createViewHolder(View v) {
 
         FiltersListArrayAdapter.ViewHolder viewHolder = new FiltersListArrayAdapter.ViewHolder();
-        viewHolder.shortTextView = (TextView) v.findViewById(R.id.short_text_view);
-        viewHolder.longTextView = (TextView) v.findViewById(R.id.long_text_view);
-        viewHolder.checkBox = (CheckBox) v.findViewById(R.id.checkbox);
+        viewHolder.shortTextView = v.findViewById(R.id.short_text_view);
+        viewHolder.longTextView = v.findViewById(R.id.long_text_view);
+        viewHolder.checkBox = v.findViewById(R.id.checkbox);
 
         return viewHolder;
     }
@@ -90,23 +90,23 @@ public class FiltersListArrayAdapter extends ArrayAdapter {
             viewHolder.longTextView.setVisibility(View.VISIBLE);
         }
 
-        viewHolder.checkBox.setOnCheckedChangeListener((compoundButton, b) -> {
+        viewHolder.checkBox.setOnCheckedChangeListener((compoundButton, isChecked) -> {
             switch (id) {
                 case 1:
                     this.dataSingleton.getRoutesAt(position)
-                                 .setChecked(b);
+                                 .setChecked(isChecked);
                     break;
                 case 2:
                     this.dataSingleton.getStatusAt(position)
-                                 .setChecked(b);
+                                 .setChecked(isChecked);
                     break;
                 case 3:
                     this.dataSingleton.getWarningAt(position)
-                                 .setChecked(b);
+                                 .setChecked(isChecked);
                     break;
                 case 4:
                     this.dataSingleton.getLevelAt(position)
-                                 .setChecked(b);
+                                 .setChecked(isChecked);
                     break;
             }
         });

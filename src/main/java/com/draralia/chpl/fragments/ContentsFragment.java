@@ -69,7 +69,7 @@ public class ContentsFragment extends BaseFragment {
 
         View view = layoutInflater.inflate(R.layout.fragment_contents, container, false);
 
-        ExpandableListView contentsListView = (ExpandableListView)view.findViewById(R.id.contents_list_view);
+        ExpandableListView contentsListView = view.findViewById(R.id.contents_list_view);
         ContentsArrayAdapter contentsArrayAdapter = new ContentsArrayAdapter(getActivity(), dataSingleton.getContents());
         contentsListView.setAdapter(contentsArrayAdapter);
         contentsList = dataSingleton.getContents();
@@ -77,7 +77,7 @@ public class ContentsFragment extends BaseFragment {
         headers.addAll(contentsList.keySet());
         headers = dataSingleton.sortHeaders(headers);
 
-        contentsListView.setOnChildClickListener((expandableListView, view1, groupPosition, childPosition, l) -> {
+        contentsListView.setOnChildClickListener((expandableListView, childView, groupPosition, childPosition, id) -> {
             ContentsElement contentsChild = contentsList.get(headers.get(groupPosition)).get(childPosition);
 
             if (getActivity() != null) {
@@ -87,7 +87,7 @@ public class ContentsFragment extends BaseFragment {
             return false;
         });
 
-        contentsListView.setOnGroupClickListener((expandableListView, view12, groupPosition, l) -> {
+        contentsListView.setOnGroupClickListener((expandableListView, groupView, groupPosition, id) -> {
             ContentsElement contentsChild = headers.get(groupPosition);
             if (contentsList == null || contentsList.get(contentsChild) == null) return false;
 

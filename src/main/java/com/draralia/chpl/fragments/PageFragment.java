@@ -318,7 +318,7 @@ public class PageFragment extends BaseFragment {
 
     private void getSearchedPosition(String offset) {
         try {
-            if (dataSingleton.isConnectedToInternet(getActivity(), true)) {
+            if (dataSingleton.isNotConnectedToInternet(getActivity(), true)) {
                 return;
             }
             String query = dataSingleton.getQuerySearchUrl(selectedDrug.getCdid(),
@@ -326,7 +326,7 @@ public class PageFragment extends BaseFragment {
                                     offset);
             Log.d("SEARCH_URL", query);
             GetData getData = new GetData();
-            JSONArray jsonArray = getData.startSync(query, (int)TimeUnit.SECONDS.toMillis(20));
+            JSONArray jsonArray = getData.startSync(query, (int)TimeUnit.SECONDS.toMillis(DataSingleton.TIMEOUT));
             if (jsonArray == null) {
                 return;
             }
@@ -340,8 +340,8 @@ public class PageFragment extends BaseFragment {
                         return;
                     }
                     getCoordinates(addStrings(current_result_offset, current_offset, false));
-                } catch (JSONException ignore) {
-                    ignore.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         } catch (Exception e){
@@ -360,14 +360,14 @@ public class PageFragment extends BaseFragment {
         try {
             current_offset = addStrings(current_offset, current_result_offset, true);
             offsets.add(current_offset);
-            if (dataSingleton.isConnectedToInternet(getActivity(), true)) {
+            if (dataSingleton.isNotConnectedToInternet(getActivity(), true)) {
                 return;
             }
             String query = dataSingleton.getQueryOffsetSearchUrl(selectedDrug.getCdid(),
                     URLEncoder.encode(searchEditText.getText().toString().trim(), "UTF-8"),
                     resultOffset);
             GetData getData = new GetData();
-            JSONArray jsonArray = getData.startSync(query, (int)TimeUnit.SECONDS.toMillis(20));
+            JSONArray jsonArray = getData.startSync(query, (int)TimeUnit.SECONDS.toMillis(DataSingleton.TIMEOUT));
             if (jsonArray == null) {
                 return;
             }
@@ -392,8 +392,8 @@ public class PageFragment extends BaseFragment {
                             Integer.parseInt(entry.getString(4)),
                             Integer.parseInt(entry.getString(5)),
                             Integer.parseInt(entry.getString(1)), false);
-                } catch (JSONException ignore) {
-                    ignore.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
             if (newPage != WRONG_PAGE && current_page != newPage) {
@@ -469,9 +469,9 @@ public class PageFragment extends BaseFragment {
         paint.setColor(ContextCompat.getColor(getActivity(), R.color.light_blue));
         paint.setAlpha(60);
 
-        Paint paint1 = new Paint();
-        paint1.setColor(ContextCompat.getColor(getActivity(), R.color.white));
-        paint1.setAlpha(150);
+        Paint whitePaint = new Paint();
+        whitePaint.setColor(ContextCompat.getColor(getActivity(), R.color.white));
+        whitePaint.setAlpha(150);
 
         for (Pair<Integer, Rectangle> rectanglePair : rectanglesToDraw) {
             Rectangle rectangle = rectanglePair.second;
@@ -491,11 +491,11 @@ public class PageFragment extends BaseFragment {
             if (rectanglePair.first != current_page) {
                 continue;
             }
-            canvas.drawRect(rectangle.getX1(), rectangle.getY1(), rectangle.getX2(), rectangle.getY2(), paint1);
+            canvas.drawRect(rectangle.getX1(), rectangle.getY1(), rectangle.getX2(), rectangle.getY2(), whitePaint);
         }
         if (!withoutGrey.contains(current_page)) {
             if (!rectanglesToDraw.isEmpty() && !search_query) {
-                canvas.drawRect(0, 0, bmOverlay.getWidth(), bmOverlay.getHeight(), paint1);
+                canvas.drawRect(0, 0, bmOverlay.getWidth(), bmOverlay.getHeight(), whitePaint);
             }
         }
 
@@ -518,14 +518,14 @@ public class PageFragment extends BaseFragment {
     private void addPages() {
         try {
             dataSingleton.clearPages();
-            if (dataSingleton.isConnectedToInternet(getActivity(), true)) {
+            if (dataSingleton.isNotConnectedToInternet(getActivity(), true)) {
                 return;
             }
             if (selectedDrug == null) {
                 return;
             }
             GetData getData = new GetData();
-            JSONArray jsonArray = getData.startSync(dataSingleton.getPagesUrl(selectedDrug.getCdid()), (int)TimeUnit.SECONDS.toMillis(20));
+            JSONArray jsonArray = getData.startSync(dataSingleton.getPagesUrl(selectedDrug.getCdid()), (int)TimeUnit.SECONDS.toMillis(DataSingleton.TIMEOUT));
             if (jsonArray == null) {
                 return;
             }
@@ -553,7 +553,7 @@ public class PageFragment extends BaseFragment {
                 return;
             }
 
-            if (dataSingleton.isConnectedToInternet(getActivity().getBaseContext(), true)) {
+            if (dataSingleton.isNotConnectedToInternet(getActivity().getBaseContext(), true)) {
                 return;
             }
             if (current == null) {

@@ -105,7 +105,7 @@ public class DataSingleton {
     }
 
     // Returns true when there is NO connection.
-    public boolean isConnectedToInternet(Context context, boolean showMessage) {
+    public boolean isNotConnectedToInternet(Context context, boolean showMessage) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         boolean isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
@@ -126,8 +126,8 @@ public class DataSingleton {
         this.snippets = snippets;
     }
 
-    public void addSnippet(String id, String s) {
-        snippets.put(id, s);
+    public void addSnippet(String id, String snippet) {
+        snippets.put(id, snippet);
     }
 
     public String getSnippet(String id) {
@@ -138,12 +138,12 @@ public class DataSingleton {
         snippets.clear();
     }
 
-    public String getBitmapPath(String id, int height) {
-        return bitmapPaths.get(new Pair<>(id, height));
+    public String getBitmapPath(String id, int page) {
+        return bitmapPaths.get(new Pair<>(id, page));
     }
 
-    public void addBitmapPath(String id, int height, String path) {
-        bitmapPaths.put(new Pair<>(id, height), path);
+    public void addBitmapPath(String id, int page, String path) {
+        bitmapPaths.put(new Pair<>(id, page), path);
     }
 
     public ArrayList<DrugToDisplay> getDrugsToDisplay() {
@@ -353,19 +353,19 @@ public class DataSingleton {
                 + substanceId + DataSingleton.pricesUrl3 + reimbursement + DataSingleton.pricesUrl4;
     }
 
-    public String getQuerySearchUrl(String text, String routes, String warnings) {
-        return querySearchUrl1 + text + querySearchUrl2 + routes +
-                querySearchUrl3 + warnings + querySearchUrl4;
+    public String getQuerySearchUrl(String cdid, String text, String offset) {
+        return querySearchUrl1 + cdid + querySearchUrl2 + text +
+                querySearchUrl3 + offset + querySearchUrl4;
     }
 
-    public String getQueryOffsetSearchUrl(String text, String rows, String limit) {
-        return queryOffsetSearchUrl1 + text + queryOffsetSearchUrl2 + rows +
-                queryOffsetSearchUrl3 + limit + queryOffsetSearchUrl4;
+    public String getQueryOffsetSearchUrl(String cdid, String text, String offset) {
+        return queryOffsetSearchUrl1 + cdid + queryOffsetSearchUrl2 + text +
+                queryOffsetSearchUrl3 + offset + queryOffsetSearchUrl4;
     }
 
-    public String getSnippetsUrl(String phrase, String snippets) {
-        return snippetsUrl1 + phrase +
-                snippetsUrl2 + snippets + snippetsUrl3;
+    public String getSnippetsUrl(String cdids, String phrase) {
+        return snippetsUrl1 + cdids +
+                snippetsUrl2 + phrase + snippetsUrl3;
     }
 
     public ArrayList<Page> getSelectedPages() {
@@ -515,7 +515,7 @@ public class DataSingleton {
     // Parses the leading digits of the value; -4 when it does not start with a digit.
     private int getLongestInt(String value) {
         int i=0;
-        while(i<value.length() && (int)value.charAt(i) > 47 && (int)value.charAt(i) < 58)
+        while(i<value.length() && value.charAt(i) > 47 && value.charAt(i) < 58)
             i++;
         if(i==0)
             return -4;
